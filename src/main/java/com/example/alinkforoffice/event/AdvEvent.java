@@ -1,0 +1,7 @@
+package com.example.alinkforoffice.event;
+
+/**
+ * Empty marker event; EventBus delivers it by type, without payload.
+ */
+public class AdvEvent {
+}

@@ -1,0 +1,7 @@
+package com.example.alinkforoffice.event;
+
+/**
+ * Field-less event; handlers match on its class, not its contents.
+ */
+public class HomeEvent {
+}

@@ -1,0 +1,8 @@
+package com.example.alinkforoffice.event;
+
+/**
+ * AddLightFragment posts this once after applying a group selection.
+ */
+public class UnGroupedEvent {
+
+}

@@ -1,0 +1,7 @@
+package com.example.alinkforoffice.event;
+
+/**
+ * Empty event type; each post delivers an instance without data.
+ */
+public class UpDateListEvent {
+}

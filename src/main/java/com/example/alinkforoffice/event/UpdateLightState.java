@@ -1,0 +1,7 @@
+package com.example.alinkforoffice.event;
+
+/**
+ * No fields; an instance conveys nothing beyond its class.
+ */
+public class UpdateLightState {
+}

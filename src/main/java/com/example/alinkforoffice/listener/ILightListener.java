@@ -1,0 +1,7 @@
+package com.example.alinkforoffice.listener;
+
+/**
+ * Declares no methods, so implementing it requires no behavior.
+ */
+public interface ILightListener {
+}

@@ -1,0 +1,51 @@
+package io.realm;
+
+@SuppressWarnings("all")
+public interface TimelineRealmBeanRealmProxyInterface {
+    public String realmGet$listItemName();
+    public void realmSet$listItemName(String value);
+    public int realmGet$listItemTrogleBtnOnOff();
+    public void realmSet$listItemTrogleBtnOnOff(int value);
+    public int realmGet$hour();
+    public void realmSet$hour(int value);
+    public int realmGet$minute();
+    public void realmSet$minute(int value);
+    public int realmGet$listIndex();
+    public void realmSet$listIndex(int value);
+    public int realmGet$time();
+    public void realmSet$time(int value);
+    public int realmGet$sence_index();
+    public void realmSet$sence_index(int value);
+    public int realmGet$light_status();
+    public void realmSet$light_status(int value);
+    public int realmGet$everyday();
+    public void realmSet$everyday(int value);
+    public int realmGet$tmp1();
+    public void realmSet$tmp1(int value);
+    public int realmGet$tmp2();
+    public void realmSet$tmp2(int value);
+    public int realmGet$tmp3();
+    public void realmSet$tmp3(int value);
+    public int realmGet$mon();
+    public void realmSet$mon(int value);
+    public int realmGet$tus();
+    public void realmSet$tus(int value);
+    public int realmGet$wed();
+    public void realmSet$wed(int value);
+    public int realmGet$thr();
+    public void realmSet$thr(int value);
+    public int realmGet$fri();
+    public void realmSet$fri(int value);
+    public int realmGet$sat();
+    public void realmSet$sat(int value);
+    public int realmGet$sun();
+    public void realmSet$sun(int value);
+    public int realmGet$pos_x();
+    public void realmSet$pos_x(int value);
+    public int realmGet$pos_y();
+    public void realmSet$pos_y(int value);
+    public int realmGet$width();
+    public void realmSet$width(int value);
+    public int realmGet$height();
+    public void realmSet$height(int value);
+}
