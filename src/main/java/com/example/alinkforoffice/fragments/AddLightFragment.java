@@ -315,7 +315,7 @@ public class AddLightFragment extends Fragment implements View.OnClickListener {
             }
             // A new listener per bind captures this position, so a recycled row toggles the right
             // entry. Unchecking sends xy 55,55 to the light and checking sends 50,50.
-            holder.cb_grouping.setOnClickListener(new OnClickListener() {
+            holder.cb_grouping.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -397,7 +397,7 @@ public class GroupedFragment extends Fragment{
                                 //更新数据库当前的数据
                                 String mac = mList_show.get(pos).getMacid();
                                 String oldName = FileSpUtils.getInstance(getActivity()).getLightName(meshName, mac);
-                                int  type = mList_show.get(pos).getLighttype();
+                                String  type = mList_show.get(pos).getLighttype();
                                 //给老数据换名字
                                 if(oldName != null) {
                                     FileSpUtils.getInstance(getActivity()).upDataLightName(meshName, mac, lightName);

@@ -20,10 +20,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-class SendBuffer{
-    byte[] buffer = new byte[64];
-    int len;
-}
 public class MeshGattServer extends BluetoothGattServerCallback{
 
 	private static final String TAG = MeshGattServer.class.getSimpleName();
