@@ -116,8 +116,8 @@ public class NetLogic {
             e.printStackTrace();
         }
         Log.e("wjkzwgc", "params>>>>>>>>>>>>>" + params);
-        // Goes to a fixed URL through VolleyUtils rather than NetRequest.
-        VolleyUtils.zwgcUploadData(context, "http://upload.example/central-console/uploadDataFromPlant", params, new VolleyUtils.HttpResponseCallback() {
+        // Goes through VolleyUtils rather than NetRequest; the system property zwgc.upload.url overrides the URL.
+        VolleyUtils.zwgcUploadData(context, System.getProperty("zwgc.upload.url", "http://upload.example/central-console/uploadDataFromPlant"), params, new VolleyUtils.HttpResponseCallback() {
 
             @Override
             public void onSuccess(String jsonData) {
