@@ -12,14 +12,17 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
@@ -42,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +73,7 @@ public class Host {
 				Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		DhcpInfo dhcp = new DhcpInfo();
 		dhcp.serverAddress = 0x0100007F; // 127.0.0.1, first octet in the lowest byte
@@ -76,7 +81,7 @@ public class Host {
 		lights = new MeshLights();
 	}
 
-	/** Starts the app's launcher activity, or the named one ("HomeActivity", ".ui.activity.X" or a full name). */
+	/** Starts the app's launcher activity, or the named one ("HomeActivity", "ui.activity.NewControlActivity" or a full name). */
 	public static Host start(String activity) {
 		Host host = new Host();
 		Intent intent;
@@ -85,7 +90,7 @@ public class Host {
 			ResolveInfo ri = host.app.getPackageManager().resolveActivity(intent, 0);
 			intent.setComponent(new ComponentName(APP, ri.activityInfo.name));
 		} else {
-			String name = activity.contains(".") && !activity.startsWith(".") ? activity : APP + (activity.startsWith(".") ? "" : ".") + activity;
+			String name = activity.startsWith(APP + ".") ? activity : APP + (activity.startsWith(".") ? "" : ".") + activity;
 			intent = new Intent().setComponent(new ComponentName(APP, name));
 		}
 		host.launch(intent);
@@ -97,6 +102,8 @@ public class Host {
 	}
 
 	public Activity top() {
+		if (stack.isEmpty())
+			throw new IllegalStateException("no activity on screen");
 		return stack.get(stack.size() - 1).get();
 	}
 
@@ -190,12 +197,17 @@ public class Host {
 		}
 	}
 
-	/** The windows of the top screen: its activity's window, then its dialogs and popups, as shown. */
+	/** The windows of the top screen, lowest first as the window manager stacks them by type: its activity's window, then its dialogs and popups. */
 	private List<View> windows() {
 		List<View> out = new ArrayList<>();
 		for (ViewRootImpl root : WindowManagerGlobal.getInstance().getRootViews(top().getWindow().getAttributes().token))
 			if (root.getView() != null && root.getView().getVisibility() == View.VISIBLE)
 				out.add(root.getView());
+		out.sort(new Comparator<View>() {
+			public int compare(View a, View b) {
+				return ((WindowManager.LayoutParams) a.getLayoutParams()).type - ((WindowManager.LayoutParams) b.getLayoutParams()).type;
+			}
+		});
 		return out;
 	}
 
@@ -232,14 +244,15 @@ public class Host {
 		View decor = top().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		int[] at = new int[2];
+		Rect screen = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), at = new Rect();
 		for (View w : windows()) {
 			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
 			if (w != decor && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
 				canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
-			w.getLocationOnScreen(at);
+			// placed as the window manager places it: by its gravity and offsets
+			Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.LEFT : lp.gravity, w.getWidth(), w.getHeight(), screen, lp.x, lp.y, at);
 			canvas.save();
-			canvas.translate(at[0], at[1]);
+			canvas.translate(at.left, at.top);
 			w.draw(canvas);
 			canvas.restore();
 		}

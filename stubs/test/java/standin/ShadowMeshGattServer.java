@@ -30,6 +30,10 @@ public class ShadowMeshGattServer extends ShadowBluetoothGattServer {
 
 	@RealObject BluetoothGattServer real;
 
+	public static BluetoothGattServer openServer() {
+		return open;
+	}
+
 	@Implementation
 	protected boolean addService(BluetoothGattService service) {
 		open = real;

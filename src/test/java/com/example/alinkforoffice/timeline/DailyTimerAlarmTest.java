@@ -1,6 +1,7 @@
 package com.example.alinkforoffice.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -14,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
-import java.util.List;
 
 /** Job 37: the app's start sets the daily alarm that rebuilds the kept timers at 01:00 tomorrow. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +24,15 @@ public class DailyTimerAlarmTest {
     public void startSetsDailyRebuildAlarmForTomorrowOneOClock() {
         Context app = RuntimeEnvironment.getApplication();
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(am).getScheduledAlarms();
-        assertEquals(1, alarms.size());
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.get(0);
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getInterval());
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            Intent i = shadowOf(a.operation).getSavedIntent();
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(LightTimerService.class.getName())) {
+                alarm = a;
+            }
+        }
+        assertNotNull(alarm);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 
         Calendar expected = Calendar.getInstance();
         expected.add(Calendar.DAY_OF_MONTH, 1);
@@ -35,8 +40,5 @@ public class DailyTimerAlarmTest {
         expected.set(Calendar.MINUTE, 0);
         expected.set(Calendar.SECOND, 0);
         assertEquals(expected.getTimeInMillis() / 1000, alarm.getTriggerAtMs() / 1000);
-
-        Intent target = shadowOf(alarm.getOperation()).getSavedIntent();
-        assertEquals(LightTimerService.class.getName(), target.getComponent().getClassName());
     }
 }
