@@ -57,6 +57,9 @@ public class Host {
 
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final MeshLights lights;
+	public final VendorServer server = new VendorServer();
+	public final Gateway gateway = new Gateway();
+	private static Host current;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 	private int startId;
@@ -65,8 +68,23 @@ public class Host {
 		resetStatics();
 		// A service bound with BIND_AUTO_CREATE is created, bound and connected as Android does.
 		System.setProperty("robolectric.bindRealServices", "true");
-		// The vendor HTTP server and the TCP gateway stand-ins start here, and set the system
-		// properties that point the app at them on 127.0.0.1.
+		// The vendor HTTP server and the TCP gateway stand-ins, on 127.0.0.1; the settings point the app at them.
+		try {
+			if (current != null) {
+				current.server.stop();
+				current.gateway.stop();
+			}
+			current = this;
+			server.start();
+			gateway.start();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("alink.url.head", server.urlHead());
+		com.example.alinkforoffice.ui.Constant_Url.ALINK_URL_HEAD = server.urlHead();
+		System.setProperty("zwgc.upload.url", server.uploadUrl());
+		System.setProperty("hilink.port", String.valueOf(gateway.port()));
+		com.example.alinkforoffice.hilink.HilinkTcpClient.PORT = gateway.port();
 
 		// The phone as its user has it: permissions granted, Bluetooth on, Wi-Fi with its DHCP server here.
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
