@@ -49,6 +49,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 public class Host {
 	/** The screen the start and the tests run on: a landscape tablet, as the app's 1920 layout scale expects. */
@@ -63,6 +65,7 @@ public class Host {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 	private int startId;
+	private final long wall0 = System.currentTimeMillis(), up0 = SystemClock.uptimeMillis();
 
 	public Host() {
 		resetStatics();
@@ -133,11 +136,22 @@ public class Host {
 		}
 	}
 
+	/** The user sets the phone's clock to hh:mm: the zone moves so that the app reads that time now (Robolectric restores the zone after each test). */
+	public void clock(int hour, int minute) {
+		long day = 86400000L, offset = Math.floorMod(hour * 3600000L + minute * 60000L - System.currentTimeMillis() % day, day);
+		TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "clock"));
+	}
+
+	/** The wall clock as the host keeps it: real time, or later by the time advance has let pass since the start. */
+	public long now() {
+		return Math.max(System.currentTimeMillis(), wall0 + SystemClock.uptimeMillis() - up0);
+	}
+
 	private void hostStep() {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
 			boolean rtc = a.getType() == AlarmManager.RTC || a.getType() == AlarmManager.RTC_WAKEUP;
-			if (a.getTriggerAtMs() <= (rtc ? System.currentTimeMillis() : SystemClock.elapsedRealtime()))
+			if (a.getTriggerAtMs() <= (rtc ? now() : SystemClock.elapsedRealtime()))
 				alarms.fireAlarm(a);
 		}
 		Intent intent;

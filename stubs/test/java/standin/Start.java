@@ -13,9 +13,15 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
 	@Test
 	public void start() {
-		Host host = Host.start(System.getProperty("start.activity"));
+		Host host = Host.start();
 		// MeshActivity switches Bluetooth off and on, then binds the mesh service and scans, about 11 s after it starts.
 		host.advance(15000);
+		String name = System.getProperty("start.activity");
+		if (name != null && !name.isEmpty()) {
+			// The host's own start of a registered activity, in the running app.
+			host.launch(new android.content.Intent().setClassName(Host.APP, name.startsWith(Host.APP + ".") ? name : Host.APP + "." + name));
+			host.advance(5000);
+		}
 		host.printScreen();
 		System.out.println("screenshot: " + host.screenshot("start"));
 	}

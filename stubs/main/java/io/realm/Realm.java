@@ -19,8 +19,12 @@ public class Realm {
         this.store = store;
     }
 
+    private static Context app;
+
+    /** The stores stand for the app's files: a new application (a fresh install, as each Robolectric test has) starts without them. */
     public static void init(Context context) {
-        // Nothing to set up for an in-memory store.
+        if (context.getApplicationContext() != app) stores.clear();
+        app = context.getApplicationContext();
     }
 
     public static synchronized Realm getInstance(RealmConfiguration configuration) {

@@ -310,6 +310,11 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 		// Scenes are loaded before initData, which hands list_scene to the scene adapter. initView
 		// must also run before addGroup and initData, because these use the views it looks up.
 		list_scene = FileSpUtils.getInstance(gContext).getSceneInfo(meshName);
+		if (list_scene.size() == 0) {
+			for (int i = 0; i < 20; i++)
+				FileSpUtils.getInstance(gContext).insertSceneInfo(meshName, i, i < 4 ? 1 : 0, "场景" + (i + 1));
+			list_scene = FileSpUtils.getInstance(gContext).getSceneInfo(meshName);
+		}
 		
 		initView();
 		/** GROUP */
@@ -571,7 +576,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 						// Four -1 bytes form the same all-0xff address as broadcastAddr, so the
 						// whole mesh is addressed instead of one group.
 						BleUtil.API_CMD_set_single_light_xy(new byte[] {
-								-1, -1, -1, -1 }, 55, 55);
+								-1, -1, -1, -1 }, 50, 50);
 						for (int i = 0; i < MeshService.getInstance()
 								.API_get_list().size(); i++) {
 							MeshService.getInstance().API_get_list().get(i)
@@ -597,7 +602,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 						}
 					} else if (group_all) {
 						BleUtil.API_CMD_set_single_light_xy(new byte[] {
-								-1, -1, -1, -1 }, 50, 50);
+								-1, -1, -1, -1 }, 55, 55);
 						for (int i = 0; i < MeshService.getInstance()
 								.API_get_list().size(); i++) {
 

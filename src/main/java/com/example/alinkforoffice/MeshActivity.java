@@ -280,6 +280,7 @@ import org.json.JSONObject;
 				Toast.makeText(gContext, getString(R.string.main_activity18), Toast.LENGTH_SHORT).show();
 				break;
 			case 9:
+				if(flag_switch) longClickMeshName = FileSpUtils.getInstance(gContext).getMeshName(longClickMeshName);
 				final ProjectDialog deleteDialog = new ProjectDialog(MeshActivity.this, 1,getString(R.string.main_activity21) +longClickMeshName);
 				deleteDialog.show();
 				deleteDialog.setTitle(getString(R.string.main_activity20));
@@ -307,6 +308,7 @@ import org.json.JSONObject;
 				});
 				break;
 			case 10:
+				if(flag_switch) longClickMeshName = FileSpUtils.getInstance(gContext).getMeshName(longClickMeshName);
 				final ProjectDialog renameDialog = new ProjectDialog(MeshActivity.this, 0,"");
 				renameDialog.show();
 				renameDialog.setTitle(getString(R.string.main_activity23));
@@ -338,7 +340,7 @@ import org.json.JSONObject;
 								FileSpUtils.getInstance(gContext).upDateGroupMeshName(meshName, longClickMeshName);
 								FileSpUtils.getInstance(gContext).upDateLightMeshName(meshName, longClickMeshName);
 								mList.clear();
-								mList = (ArrayList<String>) FileSpUtils.getInstance(gContext).getMeshListName();
+								mList = (ArrayList<String>) (flag_switch ? FileSpUtils.getInstance(gContext).getMeshListID() : FileSpUtils.getInstance(gContext).getMeshListName());
 								if(mList != null){
 									adapter.setDatas(mList);
 								}
@@ -1499,7 +1501,7 @@ import org.json.JSONObject;
 			byte[] pwd = password.getBytes();
 			MeshService.getInstance().API_set_mesh_info(homeid, pwd,(byte)-80);
 			FileSpUtils.getInstance(gContext).commitSp("login" + id,receiveId);
-			FileSpUtils.getInstance(gContext).commitSp("mesh",id);
+			FileSpUtils.getInstance(gContext).commitSp("mesh",name);
 			SpUtil.putString(gContext, "mesh", name);
 			myInfoMenu.dismiss();
 

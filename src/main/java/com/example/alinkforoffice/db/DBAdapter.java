@@ -415,8 +415,7 @@ public class DBAdapter
     }
 	
 	/**
-	 * Rows must match both groupid and meshname. An empty table gives null, while a non-empty
-	 * table with no match gives an empty list.
+	 * Rows must match both groupid and meshname.
 	 */
 	public List<LightInfo> getLightInfo(String meshname,String groupgid)
 	{
@@ -425,7 +424,6 @@ public class DBAdapter
         if(c.getCount() == 0)
         {
         	c.close();
-        	list = null;
         }
         else
         {
@@ -468,9 +466,6 @@ public class DBAdapter
 	public void deleteLightInfo2(String meshid,String macid){
 		db.delete("lightinfo", "macid = ? ", new String[] {macid});	
     }
-	/**
-	 * Returns null for an empty table and an empty list when no row belongs to meshname.
-	 */
 	public List<LightInfo> getAllLightInfo(String meshname)
 	{
 		List<LightInfo> list = new ArrayList<LightInfo>();
@@ -478,7 +473,6 @@ public class DBAdapter
         if(c.getCount() == 0)
         {
         	c.close();
-        	list = null;
         }
         else
         {
@@ -751,7 +745,6 @@ public class DBAdapter
         if(c.getCount() == 0)
         {
         	c.close();
-        	list=null;
         }
         else
         {

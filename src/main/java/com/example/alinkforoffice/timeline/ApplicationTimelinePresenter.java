@@ -247,8 +247,7 @@ public class ApplicationTimelinePresenter implements MyTimerPoint.ITaskTimerCall
     }
 
     /**
-     * Same mapping as timerRunHandle. Clearing check5sFlag afterwards is what lets
-     * checkSenceHandle send again.
+     * Same mapping as timerRunHandle. It clears check5sFlag afterwards.
      */
     private void sendSenceCMD(byte senceIndex) {
         if (senceIndex > 0) {
@@ -278,7 +277,7 @@ public class ApplicationTimelinePresenter implements MyTimerPoint.ITaskTimerCall
     }
 
     /**
-     * Sets the flag only when the AlinkApp instance exists.
+     * Sets the flag only when the AlinkApp instance exists, and clears it again 5 s later.
      */
     public void checkAfter5sHandle(final byte senceIndex) {
         AlinkApp appInstance = AlinkApp.getInstance();
@@ -286,6 +285,11 @@ public class ApplicationTimelinePresenter implements MyTimerPoint.ITaskTimerCall
             /**这种情况检查为True***/
 
             check5sFlag = true;
+            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+                public void run() {
+                    check5sFlag = false;
+                }
+            }, 5000);
         }
     }
 
@@ -293,8 +297,7 @@ public class ApplicationTimelinePresenter implements MyTimerPoint.ITaskTimerCall
      * 接收先发后接收的检查是否为情景
      */
     public void checkSenceHandle(byte senceIndex) {
-        // Only sendSenceCMD clears the flag, and the line after it sets it again. So while
-        // AlinkApp exists, this sends once per presenter instance.
+        // A play within 5 s of the last one is dropped.
         if (!check5sFlag) {
             Mylog.printf(TAG, "...................................checkSenceHandle  senceIndex=%d", (int) senceIndex);
             sendSenceCMD(senceIndex);

@@ -12,6 +12,10 @@ public class Scene_Cell {
     private int isSet;//大于0表示场景已设置
     private boolean preview;
 
+    public int getIndex() {
+        return index;
+    }
+
     public void setIndex(int index) {
         this.index = index;
     }

@@ -742,7 +742,7 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
                 // presenter. Scene indices 0, 21 and 22 are never sent.
                 if (pos_y < guard_y_max && pos_y > guard_y_min && pos_x != -1) {
                     if (timelineListSelectIndex != -1 && timeList != null) {
-                        int scene_index = GetSence(pos_x,index);
+                        int scene_index = GetSence(ClickTouchPoint(pos_x),index);
                         if (scene_index != 0&&scene_index!=21&&scene_index!=22) {
                             AlinkApp.ELog("2222222222222");
                             // The cast keeps only the low 8 bits of the scene index.
@@ -2440,6 +2440,7 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
                 // is stored.
                 if (str.length() == 0) {
                     AlinkApp.showToast(getString(R.string.timeline_empty));
+                    isSave = true;
                 } else if (timeValueList != null && timeValueList.size() > 0) {
                     Log.e("wjkline", ">>>>ADD>>>>>datas.size()>>>>>>>>>>>>>>" + (timeValueList.size()));
 
@@ -2515,11 +2516,13 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
 
                     } else {
                         AlinkApp.showToast(getString(R.string.timeline_set2));
+                        isSave = true;
                     }
 
                 } else {
                     Log.e("wjkline", ">>>>ADD>>>>>>>>>>>>>>>>>>>为空");
                     AlinkApp.showToast(getString(R.string.timeline_set1));
+                    isSave = true;
                 }
 
             } else if (getTimeLineSetActivityStartWay() == MyEnums.TimeLineSetActivityStartWay.TIMELINE_EDIT_CURRENT_WAY) {
@@ -2531,6 +2534,7 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
                     String str = infoText.getText().toString();
                     if (str.length() == 0) {
                         AlinkApp.showToast(getString(R.string.timeline_empty));
+                        isSave = true;
                         return;
                     } else if (timeValueList != null && timeValueList.size() > 0) {
                         Log.e("wjkline", ">>>>EDIT>>>>>datas.size()>>>>>>>>>>>>>>" + (timeValueList.size()));
@@ -2544,6 +2548,7 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
                         if (mdt != null) {
                             if (getNullDateLoopFlag(mdt)) {
                                 AlinkApp.showToast(getString(R.string.timeline_set2));
+                                isSave = true;
 
                                 return;
                             }
@@ -2602,6 +2607,7 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
 
                         Log.e("wjkline", ">>>>EDIT>>>>>>>>>>>>>>>>>>>为空");
                         AlinkApp.showToast(getString(R.string.timeline_set1));
+                        isSave = true;
                         return;
                     }
                 }

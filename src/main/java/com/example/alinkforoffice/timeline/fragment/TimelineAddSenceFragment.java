@@ -115,7 +115,7 @@ public class TimelineAddSenceFragment extends Fragment implements View.OnClickLi
         sceneBean_list = TimeLineUtils.getSceneList(context);
         //数据初始化
         for (int i = 0; i < senceCellList.size(); i++) {
-            senceCellList.get(i).setDefined(true);
+            senceCellList.get(i).setDefined(sceneBean_list.get(i).getScentid() > 0);
             senceCellList.get(i).setIntroduction(sceneBean_list.get(i).getName());
             senceCellList.get(i).setIsSet(sceneBean_list.get(i).getScentid());
         }
@@ -445,7 +445,7 @@ public class TimelineAddSenceFragment extends Fragment implements View.OnClickLi
             @Override
             public void onClick(int pos) {
                 //场景编号从1开始
-                BleUtil.API_CMD_scene_play(Constant_String.broadcastAddr, (byte) (pos + 1));
+                BleUtil.API_CMD_scene_play(Constant_String.broadcastAddr, (byte) (sceneStack.getSceneData().get(pos).getIndex() + 1));
                 // Leaves exactly one cell flagged as preview, the tapped one, then posts a redraw.
                 for (int i = 0; i < sceneStack.getSceneData().size(); i++) {
 
@@ -463,8 +463,8 @@ public class TimelineAddSenceFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Maps a stored index back to the UI. Values 1 to 20 select list position index - 1 and scroll
-     * to it, 21 checks all-off and 22 checks all-on. -1 and 0 leave nothing selected. Checking a
+     * Maps a stored index back to the UI. Values 1 to 20 select that scene's cell, if listed,
+     * and scroll to it, 21 checks all-off and 22 checks all-on. -1 and 0 leave nothing selected. Checking a
      * box here fires onCheckedChanged, which sets sence_index to 21 or 22. So this must run after
      * initClick attaches the listeners and after initData sets mLayoutManger.
      */
@@ -472,8 +472,11 @@ public class TimelineAddSenceFragment extends Fragment implements View.OnClickLi
         if (selectedSenceIndex != -1 && selectedSenceIndex != 0) { //如果本来已经设置过
             int position = selectedSenceIndex - 1;
             if (position < 20) {
-                sceneStack.setSelect(position);
-                mLayoutManger.scrollToPosition(position);
+                position = sceneStack.getSceneData().indexOf(senceCellList.get(position));
+                if (position >= 0) {
+                    sceneStack.setSelect(position);
+                    mLayoutManger.scrollToPosition(position);
+                }
             } else {
                 sceneStack.setAllUnSelect();
                 if (position == 20) {
@@ -683,9 +686,8 @@ public class TimelineAddSenceFragment extends Fragment implements View.OnClickLi
             allonCheckBox.setChecked(false);
         }
         // Must stay after the checkbox resets above. Unchecking either box fires onCheckedChanged,
-        // which sets sence_index to 1, so assigning here last keeps the tapped scene. Position 0
-        // becomes scene 1.
-        sence_index = position + 1;
+        // which sets sence_index to 1, so assigning here last keeps the tapped scene.
+        sence_index = sceneStack.getSceneData().get(position).getIndex() + 1;
     }
 
     /**

@@ -1142,6 +1142,7 @@ public class TimelineHomeFragment extends Fragment implements IView {
                                 SpUtil.putString(getActivity(), "TIME_LINE_POINT_LIST", GsonUtils.toJson(timeList1));
                                 lineList.clear();
                                 lineList.addAll(all_list);
+                                currPositon = Math.min(currPositon, lineList.size() - 1);
                                 String data_timeBeanList = SpUtil.getString(TimelineHomeFragment.this.getActivity(), "TIME_LIST", "");
                                 try {
                                     if (!TextUtils.isEmpty(data_timeBeanList)) {

@@ -104,7 +104,7 @@ public class AddLightAdapter extends BaseAdapter {
         phoneUtils = PhoneUtils.getInstance(context);
         isSelected = new HashMap<>();
         // Prefix for the per-light preference keys written when a checkbox is clicked.
-        meshName = FileSpUtils.getInstance(context).getStrRecordFromSP("mesh","");
+        meshName = SpUtil.getString(context, "meshId", "11223344");
     }
 
     @Override

@@ -108,7 +108,7 @@ public class NewAdjustFragment extends Fragment {
     private LightAdapter lightAdapter;
     private AddLightAdapter addLightAdater;
     private Unbinder unbinder;
-    private List<AdjustPlace> placeList;
+    private List<AdjustPlace> placeList = new ArrayList<>();
     //底部扫描按钮
     private RelativeLayout scan_add_botton_re;
     private ImageView scan_add_botton_view;

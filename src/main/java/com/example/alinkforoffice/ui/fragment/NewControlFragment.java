@@ -623,6 +623,7 @@ public class NewControlFragment extends Fragment {
                 isAllSelector = false;
                 AlinkApp.HLog(">>>>>>>>控制界面组>>>>>>>>>>");
                 HomeActivity.group_all = false;
+                HomeActivity.isPlace = false;
                 HomeActivity.home_flag = true;
                 HomeActivity.group_id = groupList.get(position).getGroupId();
                 for (int i = 0; i < groupList.size(); i++) {
