@@ -336,9 +336,11 @@ public class MeshLights {
 				if (shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().contains(cb))
 					cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
 							new ScanResult(device, ScanRecord.parseFromBytes(raw), l.rssi, SystemClock.elapsedRealtimeNanos()));
+			// To a legacy scan a light in a network gives its update-ready mark, FF FF C0 FF 0E at 11, and its home id.
+			byte[] legacyRaw = l.home == null ? raw : cat(new byte[]{2, 1, 6, 14, -1, 0, 0, 0, 0, -1, -1, (byte) 0xC0, -1, 14}, le(l.home));
 			for (BluetoothAdapter.LeScanCallback cb : legacy)
 				if (shadowOf(adapter).getLeScanCallbacks().contains(cb))
-					cb.onLeScan(device, l.rssi, raw);
+					cb.onLeScan(device, l.rssi, legacyRaw);
 		}
 	}
 

@@ -103,20 +103,26 @@ public class ServerJobsTest {
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** Job 9 up to where the code reaches: the lights found by the legacy scan are listed and one opens UpdateActivity. */
+	/** Job 9: the lights found by the legacy scan are listed; UpdateActivity updates one of the current network, and the list shows it. */
 	@Test
-	public void firmwareListShowsTheLightsAndOpensTheUpdate() {
-		menu(R.id.my_update).findViewById(R.id.update_view_hard).performClick();
+	public void firmwareUpdateMarksTheLightUpdated() {
+		View menu = menu(R.id.my_update);
+		menu.findViewById(R.id.update_view_hard).performClick();
 		host.advance(3000);
 		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.ota_list);
 		List<String> macs = new ArrayList<>();
-		for (int i = 0; i < list.getChildCount(); i++)
-			macs.add(((TextView) list.getChildAt(i).findViewById(R.id.light_mac)).getText().toString());
-		assertEquals(Arrays.asList("00:95:69:00:00:01", "00:95:69:00:00:02"), macs);
-		list.getChildAt(1).findViewById(R.id.light_item).performClick();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			macs.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.light_mac)).getText().toString());
+		assertEquals(7, macs.size());
+		int row = macs.indexOf("00:95:69:00:11:02");
+		list.getAdapter().getView(row, null, list).findViewById(R.id.light_item).performClick();
 		host.advance(500);
 		assertEquals("UpdateActivity", host.top().getClass().getSimpleName());
-		assertTrue(host.texts().contains("00:95:69:00:00:02"));
+		host.top().findViewById(R.id.update_start).performClick();
+		host.advance(8000);
+		assertEquals("MeshActivity", host.top().getClass().getSimpleName());
+		assertEquals(Arrays.asList("00:95:69:00:11:02"), SpUtil.getList(host.app, "UPDATE_DECEIVES"));
+		assertEquals(host.app.getString(R.string.is_updated), ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.light_version)).getText().toString());
 	}
 
 	/** Names a new place with the adjust screen's add-place button (the code keeps the place strip hidden). */

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -111,8 +112,7 @@ public class TimelineTest {
 	}
 
 	void confirm(String text) {
-		if (text != null)
-			((EditText) v(R.id.project_edit)).setText(text);
+		((EditText) v(R.id.project_edit)).setText(text);
 		click(R.id.button_confirm);
 	}
 
@@ -177,12 +177,12 @@ public class TimelineTest {
 		return null;
 	}
 
+	/** "h:m=scene " for each point, a point of several on the minute track as "h:" and its points. */
 	static String points(List<Value> values) {
-		StringBuilder s = new StringBuilder();
+		String s = "";
 		for (Value p : values)
-			s.append(p.getSence_index() == 23 ? p.getHour() + ":" + points(p.getDetailvalueList()) : "")
-					.append(p.getSence_index() == 23 ? "" : p.getHour() + ":" + p.getMinute() + "=" + p.getSence_index() + " ");
-		return s.toString();
+			s += p.getHour() + ":" + (p.getSence_index() == 23 ? points(p.getDetailvalueList()) : p.getMinute() + "=" + p.getSence_index() + " ");
+		return s;
 	}
 
 	List<ShadowAlarmManager.ScheduledAlarm> alarms() {
@@ -203,10 +203,8 @@ public class TimelineTest {
 
 		ListView lv = v(R.id.home_data_lv);
 		assertEquals(2, lv.getAdapter().getCount());
-		List<String> texts = host.texts();
-		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Timeline_00", "Timeline_01")));
-		assertEquals(host.app.getString(R.string.repeat) + ",SUN,MON,TUE,WED,THU,FRI,SAT",
-				((TextView) row(1).findViewById(R.id.timeline_list_item_desc)).getText().toString());
+		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Timeline_00", "Timeline_01")));
+		assertEquals("Loop,SUN,MON,TUE,WED,THU,FRI,SAT", ((TextView) row(1).findViewById(R.id.timeline_list_item_desc)).getText().toString());
 		assertEquals(2, stored().getTimeLineListObjList().size());
 	}
 
@@ -271,7 +269,6 @@ public class TimelineTest {
 		openTimelines(6);
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.MINUTE, 2);
-		String off = c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE);
 		add();
 		point(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), -1);
 		c.add(Calendar.MINUTE, 25);

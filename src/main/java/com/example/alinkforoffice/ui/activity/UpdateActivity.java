@@ -27,6 +27,17 @@ public class UpdateActivity extends Activity {
     private String address;
     private TextView stateText;
     private boolean sent = false;
+    private boolean joined = false;
+
+    /**
+     * Handshake: the mesh ping. Every light in the mesh answers with its address and firmware
+     * version, and MeshGattServer announces each answer with UPDATE_DEVICE_LIST; the light is done
+     * once its answer is in API_get_list().
+     */
+    private void ping() {
+        sent = MeshService.getInstance().API_CMD_ping_all();
+        stateText.setText(sent ? R.string.update_waiting : R.string.update_no_mesh);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,25 +50,44 @@ public class UpdateActivity extends Activity {
         findViewById(R.id.update_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Handshake: the mesh ping. Every light in the mesh answers with its address and
-                // firmware version, and MeshGattServer announces each answer with
-                // UPDATE_DEVICE_LIST; the light is done once its answer is in API_get_list().
-                sent = MeshService.getInstance() != null && MeshService.getInstance().API_CMD_ping_all();
-                stateText.setText(sent ? R.string.update_waiting : R.string.update_no_mesh);
+                if (MeshService.getInstance() == null) {
+                    stateText.setText(R.string.update_no_mesh);
+                } else if (MeshService.connection_st) {
+                    ping();
+                } else {
+                    // Not connected (the side menu of the network list): join the current network
+                    // ("meshId" = id + 4-character password); the ping follows on CONNECTED.
+                    String meshId = SpUtil.getString(UpdateActivity.this, "meshId", "11223344");
+                    int id = Integer.parseInt(meshId.substring(0, meshId.length() - 4));
+                    MeshService.getInstance().API_set_mesh_info(com.example.alinkforoffice.meshlib.BleUtil.int2byte(id),
+                            meshId.substring(meshId.length() - 4).getBytes(), (byte) 0x92);
+                    MeshService.getInstance().API_join_mesh();
+                    joined = true;
+                    stateText.setText(R.string.update_waiting);
+                }
             }
         });
-        registerReceiver(receiver, new IntentFilter("com.example.bluetooth.le.UPDATE_DEVICE_LIST"));
+        IntentFilter filter = new IntentFilter("com.example.bluetooth.le.UPDATE_DEVICE_LIST");
+        filter.addAction("com.example.bluetooth.le.LOCAL_GATT_SERVER_CONNECTED");
+        registerReceiver(receiver, filter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        if (joined) {
+            MeshService.getInstance().API_exit_mesh();
+        }
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (joined && !sent && intent.getAction().endsWith("SERVER_CONNECTED")) {
+                ping();
+                return;
+            }
             if (!sent) {
                 return;
             }
