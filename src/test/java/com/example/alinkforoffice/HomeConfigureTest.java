@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,10 +52,7 @@ public class HomeConfigureTest {
 
 	static Host home(Host host) {
 		host.advance(15000);
-		GridView grid = host.top().findViewById(R.id.gv_mesh);
-		for (int i = 0; i < grid.getChildCount(); i++)
-			if ("1122".equals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_mesh_name)).getText().toString()))
-				grid.performItemClick(grid.getChildAt(i), i, 0);
+		NetworkListTest.tile(host, "1122", false);
 		host.advance(8000);
 		host.top().onBackPressed(); // back on the network list, network 1122 chosen
 		host.advance(1000);

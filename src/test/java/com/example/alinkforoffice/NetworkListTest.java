@@ -51,6 +51,13 @@ public class NetworkListTest {
 		return host;
 	}
 
+	/** From the start, the network with this name opened from the list. */
+	public static Host open(String network) {
+		Host host = start();
+		tile(host, network, false);
+		return host;
+	}
+
 	static List<String> tiles(Host host) {
 		host.advance(100);
 		GridView grid = host.top().findViewById(R.id.gv_mesh);
@@ -60,7 +67,7 @@ public class NetworkListTest {
 		return out;
 	}
 
-	static void tile(Host host, String name, boolean longPress) {
+	public static void tile(Host host, String name, boolean longPress) {
 		GridView grid = host.top().findViewById(R.id.gv_mesh);
 		int i = tiles(host).indexOf(name);
 		if (longPress)

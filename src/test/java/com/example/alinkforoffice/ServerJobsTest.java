@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,7 +39,8 @@ import standin.ShadowMeshGattServer;
 
 /** Jobs 8, 9, 30, 36 and 40: what the app asks of the vendor server and the gateway. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
+@Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS,
+		instrumentedPackages = "com.example.alinkforoffice.ui.fragment") // its 2 s tap guards on the host's clock
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServerJobsTest {
 	private Host host;
@@ -71,12 +71,7 @@ public class ServerJobsTest {
 
 	/** From the start, network 1122 (its password 3344 stored) opened on the control screen, its lights connected. */
 	private void openNetwork() {
-		host = Host.start();
-		host.advance(15000);
-		GridView grid = host.top().findViewById(R.id.gv_mesh);
-		for (int i = 0; i < grid.getChildCount(); i++)
-			if ("1122".contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_mesh_name)).getText()))
-				grid.performItemClick(grid.getChildAt(i), i, 0);
+		host = NetworkListTest.open("1122");
 		host.advance(15000);
 		assertEquals("NewControlActivity", host.top().getClass().getSimpleName());
 	}
@@ -127,6 +122,7 @@ public class ServerJobsTest {
 
 	/** Names a new place with the adjust screen's add-place button (the code keeps the place strip hidden). */
 	private Dialog addPlace(String name) {
+		host.advance(2100);
 		host.top().findViewById(R.id.add_place_back).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.project_edit)).setText(name);

@@ -13,10 +13,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.alinkforoffice.NetworkListTest;
 import com.example.alinkforoffice.R;
 import com.example.alinkforoffice.meshlib.MeshService;
 import com.example.alinkforoffice.timeline.obj.TimeBean;
@@ -118,12 +118,7 @@ public class TimelineTest {
 
 	/** From the start: network 1122 opened, the given scenes saved with the lights as they are, then its timelines. */
 	void openTimelines(int... scenes) {
-		host = Host.start();
-		host.advance(15000);
-		GridView grid = host.top().findViewById(R.id.gv_mesh);
-		for (int i = 0; i < grid.getChildCount(); i++)
-			if ("1122".equals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_mesh_name)).getText().toString()))
-				grid.performItemClick(grid.getChildAt(i), i, 0);
+		host = NetworkListTest.open("1122");
 		for (int i = 0; i < 60 && !MeshService.connection_st; i++)
 			host.advance(500);
 		host.advance(3000);

@@ -7,9 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.widget.GridView;
-import android.widget.TextView;
 
+import com.example.alinkforoffice.NetworkListTest;
 import com.example.alinkforoffice.R;
 import com.example.alinkforoffice.timeline.obj.MyDateTime;
 
@@ -38,12 +37,7 @@ public class TimerRebuildTest {
 
 	/** The start, and the network with this id opened from the list. */
 	public static Host open(String network) {
-		Host host = Host.start();
-		host.advance(15000);
-		GridView grid = host.top().findViewById(R.id.gv_mesh);
-		for (int i = 0; i < grid.getChildCount(); i++)
-			if (network.equals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_mesh_name)).getText().toString()))
-				grid.performItemClick(grid.getChildAt(i), i, 0);
+		Host host = NetworkListTest.open(network);
 		host.advance(5000);
 		return host;
 	}

@@ -11,10 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.example.alinkforoffice.NetworkListTest;
 import com.example.alinkforoffice.R;
 import com.example.alinkforoffice.bean.GroupBean;
 import com.example.alinkforoffice.bean.LightInfo;
@@ -52,10 +52,7 @@ public class ControlScreenTest {
 	/** Taps network 1122 on the network list and waits until its lights are listed. */
 	void open() {
 		host.advance(15000);
-		GridView grid = host.top().findViewById(R.id.gv_mesh);
-		for (int i = 0; i < grid.getChildCount(); i++)
-			if ("1122".equals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_mesh_name)).getText().toString()))
-				grid.performItemClick(grid.getChildAt(i), i, i);
+		NetworkListTest.tile(host, "1122", false);
 		host.advance(23000);
 	}
 

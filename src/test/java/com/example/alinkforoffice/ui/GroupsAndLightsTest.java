@@ -9,10 +9,10 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.alinkforoffice.NetworkListTest;
 import com.example.alinkforoffice.R;
 import com.example.alinkforoffice.bean.GroupBean;
 import com.example.alinkforoffice.bean.LightInfo;
@@ -47,12 +47,7 @@ public class GroupsAndLightsTest {
 
 	/** From the start: tap network 1122 (its password is known) and wait until its lights are listed. */
 	void open() {
-		host = Host.start();
-		host.advance(15000);
-		GridView grid = host.top().findViewById(R.id.gv_mesh);
-		for (int i = 0; i < grid.getChildCount(); i++)
-			if ("1122".equals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_mesh_name)).getText().toString()))
-				grid.performItemClick(grid.getChildAt(i), i, i);
+		host = NetworkListTest.open("1122");
 		host.advance(23000);
 	}
 
