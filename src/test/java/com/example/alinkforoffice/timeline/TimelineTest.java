@@ -262,6 +262,7 @@ public class TimelineTest {
 	@Test
 	public void switchedOnTimelineAppliesItsScenesWhenDue() {
 		openTimelines(6);
+		host.clock(12, 0); // the points stay on one day whenever the test runs
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.MINUTE, 2);
 		add();
