@@ -69,8 +69,6 @@ public class Host {
 
 	public Host() {
 		resetStatics();
-		// A service bound with BIND_AUTO_CREATE is created, bound and connected as Android does.
-		System.setProperty("robolectric.bindRealServices", "true");
 		// The vendor HTTP server and the TCP gateway stand-ins, on 127.0.0.1; the settings point the app at them.
 		try {
 			if (current != null) {
