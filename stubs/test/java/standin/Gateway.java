@@ -1,3 +1,4 @@
+// Stands in for the Hilink gateway that takes the timers over TCP (see the class comment): on 127.0.0.1.
 package standin;
 
 import com.google.gson.JsonElement;

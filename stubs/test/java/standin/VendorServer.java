@@ -1,3 +1,4 @@
+// Stands in for the vendor's HTTP server (see the class comment): on 127.0.0.1, for the start and the tests.
 package standin;
 
 import com.example.alinkforoffice.ui.utils.DESCoder;
