@@ -49,8 +49,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 public class Host {
 	/** The screen the start and the tests run on: a landscape tablet, as the app's 1920 layout scale expects. */
@@ -65,7 +63,9 @@ public class Host {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 	private int startId;
-	private final long wall0 = System.currentTimeMillis(), up0 = SystemClock.uptimeMillis();
+	/** The phone's clock, less the uptime: -1 until its host starts (HostRunner sets it for each test), the clock being the real one till then. */
+	private static long boot = -1;
+	private long minute;
 
 	public Host() {
 		resetStatics();
@@ -81,11 +81,12 @@ public class Host {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		System.setProperty("alink.url.head", server.urlHead());
 		com.example.alinkforoffice.ui.Constant_Url.ALINK_URL_HEAD = server.urlHead();
 		System.setProperty("zwgc.upload.url", server.uploadUrl());
-		System.setProperty("hilink.port", String.valueOf(gateway.port()));
 		com.example.alinkforoffice.hilink.HilinkTcpClient.PORT = gateway.port();
+		// The phone's clock goes on from the real one, as the host lets time pass.
+		boot = System.currentTimeMillis() - SystemClock.uptimeMillis();
+		minute = now() / 60000;
 
 		// The phone as its user has it: permissions granted, Bluetooth on, Wi-Fi with its DHCP server here.
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
@@ -100,24 +101,13 @@ public class Host {
 		lights = new MeshLights();
 	}
 
-	/** Starts the app's launcher activity, or the named one ("HomeActivity", "ui.activity.NewControlActivity" or a full name). */
-	public static Host start(String activity) {
-		Host host = new Host();
-		Intent intent;
-		if (activity == null) {
-			intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(APP);
-			ResolveInfo ri = host.app.getPackageManager().resolveActivity(intent, 0);
-			intent.setComponent(new ComponentName(APP, ri.activityInfo.name));
-		} else {
-			String name = activity.startsWith(APP + ".") ? activity : APP + (activity.startsWith(".") ? "" : ".") + activity;
-			intent = new Intent().setComponent(new ComponentName(APP, name));
-		}
-		host.launch(intent);
-		return host;
-	}
-
+	/** Starts the app's launcher activity, as the host does when its user opens the app. */
 	public static Host start() {
-		return start(null);
+		Host host = new Host();
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(APP);
+		ResolveInfo ri = host.app.getPackageManager().resolveActivity(intent, 0);
+		host.launch(intent.setComponent(new ComponentName(APP, ri.activityInfo.name)));
+		return host;
 	}
 
 	public Activity top() {
@@ -134,18 +124,20 @@ public class Host {
 		}
 	}
 
-	/** The user sets the phone's clock to hh:mm: the zone moves so that the app reads that time now (Robolectric restores the zone after each test). */
-	public void clock(int hour, int minute) {
-		long day = 86400000L, offset = Math.floorMod(hour * 3600000L + minute * 60000L - System.currentTimeMillis() % day, day);
-		TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "clock"));
+	/** The phone's clock: the real one when the host started, later by the time advance has let pass since. The app reads it (HostRunner). */
+	public long now() {
+		return phoneMillis();
 	}
 
-	/** The wall clock as the host keeps it: real time, or later by the time advance has let pass since the start. */
-	public long now() {
-		return Math.max(System.currentTimeMillis(), wall0 + SystemClock.uptimeMillis() - up0);
+	static long phoneMillis() {
+		return boot < 0 ? System.currentTimeMillis() : boot + SystemClock.uptimeMillis();
 	}
 
 	private void hostStep() {
+		if (now() / 60000 != minute) { // the minute tick, to the receivers registered in code
+			minute = now() / 60000;
+			app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		}
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
 			boolean rtc = a.getType() == AlarmManager.RTC || a.getType() == AlarmManager.RTC_WAKEUP;
@@ -227,18 +219,36 @@ public class Host {
 		}
 	}
 
-	/** The windows of the top screen, lowest first as the window manager stacks them by type: its activity's window, then its dialogs and popups. */
+	/**
+	 * The windows of the top screen, lowest first as the window manager stacks them: its activity's window and its
+	 * dialogs by type, then in the order they were added, each with its popups (sub-windows) right above it.
+	 */
 	private List<View> windows() {
-		List<View> out = new ArrayList<>();
+		List<View> all = new ArrayList<>(), out = new ArrayList<>();
 		for (ViewRootImpl root : WindowManagerGlobal.getInstance().getRootViews(top().getWindow().getAttributes().token))
 			if (root.getView() != null && root.getView().getVisibility() == View.VISIBLE)
-				out.add(root.getView());
+				all.add(root.getView());
+		for (View w : all)
+			if (!sub(w))
+				out.add(w);
 		out.sort(new Comparator<View>() {
 			public int compare(View a, View b) {
-				return ((WindowManager.LayoutParams) a.getLayoutParams()).type - ((WindowManager.LayoutParams) b.getLayoutParams()).type;
+				return lp(a).type - lp(b).type;
 			}
 		});
+		for (int i = out.size() - 1; i >= 0; i--)
+			for (int j = all.size() - 1; j >= 0; j--)
+				if (sub(all.get(j)) && lp(all.get(j)).token == out.get(i).getWindowToken())
+					out.add(i + 1, all.get(j));
 		return out;
+	}
+
+	private static WindowManager.LayoutParams lp(View window) {
+		return (WindowManager.LayoutParams) window.getLayoutParams();
+	}
+
+	private static boolean sub(View window) {
+		return lp(window).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && lp(window).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
 	}
 
 	/** The visible texts of the top screen (a field's hint when it is empty). */
@@ -276,7 +286,7 @@ public class Host {
 		Canvas canvas = new Canvas(bitmap);
 		Rect screen = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), at = new Rect();
 		for (View w : windows()) {
-			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+			WindowManager.LayoutParams lp = lp(w);
 			if (w != decor && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
 				canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
 			// placed as the window manager places it: by its gravity and offsets

@@ -59,6 +59,10 @@ public class MeshLights {
 	}
 
 	public final List<Light> lights = new ArrayList<>();
+	/** Another phone in range, with the app: while its user shares a network there, it advertises that network's id and password. */
+	public static final String PHONE = "5C:0A:00:00:00:01";
+	private Integer sharedHome;
+	private String sharedPwd;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private BluetoothDevice proxy;
 	private Light proxyLight;
@@ -92,6 +96,12 @@ public class MeshLights {
 			if (l.mac.equalsIgnoreCase(mac))
 				return l;
 		return null;
+	}
+
+	/** The other phone's user shares network home with its password (MeshActivity's share advert), or stops with null. */
+	public void share(Integer home, String pwd) {
+		sharedHome = home;
+		sharedPwd = pwd;
 	}
 
 	/** The lights of a network in range. */
@@ -320,10 +330,13 @@ public class MeshLights {
 		write(cat(new byte[]{3}, phone, new byte[]{(byte) ch}, le(l.vaddr), b));
 	}
 
-	/** Scan results for every light in range: its network's home id, or the mark of a light in no network. */
+	/** Scan results for every light in range: its network's home id, or the mark of a light in no network; and the other phone's share. */
 	private void scan(BluetoothAdapter adapter) {
 		List<ScanCallback> callbacks = new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks());
 		List<BluetoothAdapter.LeScanCallback> legacy = new ArrayList<>(shadowOf(adapter).getLeScanCallbacks());
+		if (sharedHome != null) // C0 FF 0C F0 FA, home id, password, 01
+			seen(adapter, callbacks, adapter.getRemoteDevice(PHONE), -50, cat(new byte[]{2, 1, 6, 17, -1, 0, 0, (byte) 0xC0, -1, 0x0C,
+					(byte) 0xF0, (byte) 0xFA}, le(sharedHome), sharedPwd.getBytes(StandardCharsets.US_ASCII), new byte[]{1}));
 		for (Light l : lights) {
 			if (!l.inRange)
 				continue;
@@ -332,16 +345,21 @@ public class MeshLights {
 					: cat(new byte[]{2, 1, 6, 16, -1, -1, -1, (byte) 0xC0, -1, 9}, mac(l),
 							new byte[]{(byte) l.pid, (byte) (l.pid >> 8), (byte) l.major, (byte) l.minor});
 			BluetoothDevice device = adapter.getRemoteDevice(l.mac);
-			for (ScanCallback cb : callbacks)
-				if (shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().contains(cb))
-					cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
-							new ScanResult(device, ScanRecord.parseFromBytes(raw), l.rssi, SystemClock.elapsedRealtimeNanos()));
+			seen(adapter, callbacks, device, l.rssi, raw);
 			// To a legacy scan a light in a network gives its update-ready mark, FF FF C0 FF 0E at 11, and its home id.
 			byte[] legacyRaw = l.home == null ? raw : cat(new byte[]{2, 1, 6, 14, -1, 0, 0, 0, 0, -1, -1, (byte) 0xC0, -1, 14}, le(l.home));
 			for (BluetoothAdapter.LeScanCallback cb : legacy)
 				if (shadowOf(adapter).getLeScanCallbacks().contains(cb))
 					cb.onLeScan(device, l.rssi, legacyRaw);
 		}
+	}
+
+	/** A scan result to each callback that still scans. */
+	private static void seen(BluetoothAdapter adapter, List<ScanCallback> callbacks, BluetoothDevice device, int rssi, byte[] raw) {
+		for (ScanCallback cb : callbacks)
+			if (shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().contains(cb))
+				cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+						new ScanResult(device, ScanRecord.parseFromBytes(raw), rssi, SystemClock.elapsedRealtimeNanos()));
 	}
 
 	/** The MAC, lowest byte first, as lights send it. */

@@ -75,7 +75,7 @@ public class VendorServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** The value for alink.url.head. */
+    /** The value for ui.Constant_Url.ALINK_URL_HEAD. */
     public String urlHead() {
         return base() + HEAD;
     }

@@ -23,7 +23,6 @@ import com.example.alinkforoffice.utils.PhoneUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -36,11 +35,12 @@ import java.util.List;
 import java.util.Set;
 
 import standin.Host;
+import standin.HostRunner;
 import standin.MeshLights;
 import standin.ShadowMeshGattServer;
 
 /** Jobs 41 and 42: the home screen and its settings screen, started by the host by name after network 1122 was opened. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeConfigureTest {

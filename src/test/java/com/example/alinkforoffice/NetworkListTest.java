@@ -24,7 +24,6 @@ import com.example.alinkforoffice.utils.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
@@ -34,13 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import standin.Host;
+import standin.HostRunner;
 import standin.MeshLights;
 import standin.ShadowMeshGattServer;
 
 /** Jobs 2 to 5: create, log in to, rename, switch, delete and share networks on MeshActivity's list. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NetworkListTest {
@@ -81,9 +82,10 @@ public class NetworkListTest {
 	static <T extends Dialog> T dialog(Class<T> type, Runnable tap) {
 		Dialog before = ShadowDialog.getLatestDialog();
 		tap.run();
-		long end = System.currentTimeMillis() + 2000;
-		while ((ShadowDialog.getLatestDialog() == before || !type.isInstance(ShadowDialog.getLatestDialog())) && System.currentTimeMillis() < end)
+		for (int i = 0; i < 2000 && (ShadowDialog.getLatestDialog() == before || !type.isInstance(ShadowDialog.getLatestDialog())); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			LockSupport.parkNanos(1000000);
+		}
 		return type.cast(ShadowDialog.getLatestDialog());
 	}
 

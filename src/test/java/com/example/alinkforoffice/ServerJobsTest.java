@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +20,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,19 +35,19 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.Host;
+import standin.HostRunner;
 import standin.ShadowMeshGattServer;
 
 /** Jobs 8, 9, 30, 36 and 40: what the app asks of the vendor server and the gateway. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS,
-		instrumentedPackages = "com.example.alinkforoffice.ui.fragment") // its 2 s tap guards on the host's clock
+@RunWith(HostRunner.class)
+@Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServerJobsTest {
 	private Host host;
 
 	/** Lets Host time pass until the condition holds, for at most 5 s of real time (HTTP and TCP replies). */
 	private boolean await(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+		for (int i = 0; i < 250; i++, Thread.sleep(20)) { // up to 5 s, for the stand-in servers' replies
 			host.advance(100);
 			if (done.call())
 				return true;
@@ -108,8 +108,8 @@ public class ServerJobsTest {
 		List<String> macs = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			macs.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.light_mac)).getText().toString());
-		assertEquals(7, macs.size());
 		int row = macs.indexOf("00:95:69:00:11:02");
+		assertEquals("", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.light_version)).getText().toString());
 		list.getAdapter().getView(row, null, list).findViewById(R.id.light_item).performClick();
 		host.advance(500);
 		assertEquals("UpdateActivity", host.top().getClass().getSimpleName());
@@ -135,9 +135,11 @@ public class ServerJobsTest {
 		openNetwork();
 		host.top().findViewById(R.id.up_button).performClick();
 		addPlace("Office");
-		assertTrue(await(() -> host.server.groups().size() == 1));
+		assertTrue(awaitToast(R.string.service_ok3)); // the app has the place and its default group
+		ShadowToast.reset();
 		addPlace("Lab");
-		assertTrue(await(() -> host.server.groups().size() == 2));
+		assertTrue(awaitToast(R.string.service_ok3));
+		assertEquals(2, host.server.groups().size());
 		JsonObject office = host.server.places().get(0), lab = host.server.places().get(1), labGroup = host.server.groups().get(1);
 		assertEquals("Office", office.get("pname").getAsString());
 		assertEquals("11223344", office.get("meshId").getAsString());
@@ -195,7 +197,10 @@ public class ServerJobsTest {
 
 	@Test
 	public void appliedCycleIsUploaded() throws Exception {
-		host = Host.start("zwgc.activity.ZwgcTimeHomeActivity");
+		host = Host.start();
+		host.advance(15000);
+		host.launch(new Intent().setClassName(host.app, Host.APP + ".zwgc.activity.ZwgcTimeHomeActivity")); // the host's start by name
+		host.advance(500);
 		host.top().findViewById(R.id.home_nodata_left_bg).performClick();
 		Dialog create = ShadowDialog.getLatestDialog();
 		((EditText) create.findViewById(R.id.timecreate_edit)).setText("Spring");

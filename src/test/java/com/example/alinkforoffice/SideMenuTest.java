@@ -7,11 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
 import android.content.ClipboardManager;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -23,7 +18,6 @@ import com.example.alinkforoffice.ui.activity.NewControlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -33,11 +27,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.Host;
+import standin.HostRunner;
 import standin.MeshLights;
 import standin.ShadowMeshGattServer;
 
 /** Jobs 6, 7, 10 and 11: the side menu MyInfoMenu of MeshActivity. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SideMenuTest {
@@ -63,12 +58,8 @@ public class SideMenuTest {
 		close(host);
 
 		menu = menu(host);
-		// a phone nearby shares network 5678 and its password 8765: C0 FF 0C F0 FA h[4] p[4]
-		byte[] raw = {2, 1, 6, 17, -1, 0, 0, (byte) 0xC0, -1, 0x0C, (byte) 0xF0, (byte) 0xFA, 0x2E, 0x16, 0, 0, '8', '7', '6', '5', 1};
-		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
-		for (ScanCallback cb : shadowOf(bt.getBluetoothLeScanner()).getScanCallbacks())
-			cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(bt.getRemoteDevice("5C:0A:00:00:00:01"), ScanRecord.parseFromBytes(raw), -50, 0));
-		host.advance(100);
+		host.lights.share(5678, "8765"); // a phone nearby shares network 5678 and its password
+		host.advance(1500);
 		assertEquals("56788765", ((TextView) menu.findViewById(R.id.receive_id)).getText().toString());
 		menu.findViewById(R.id.receive_button).performClick();
 		host.advance(10000);

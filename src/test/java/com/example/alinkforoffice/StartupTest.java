@@ -8,18 +8,18 @@ import com.example.alinkforoffice.meshlib.MeshService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 import standin.Host;
+import standin.HostRunner;
 import standin.MeshLights;
 import standin.ShadowMeshGattServer;
 
 /** Job 1: from the start, Bluetooth and the mesh service come up and the networks in range are listed. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartupTest {

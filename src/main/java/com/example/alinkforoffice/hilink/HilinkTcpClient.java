@@ -17,8 +17,8 @@ public class HilinkTcpClient {
 
     /** Gateway address; the screens set it to the Wi-Fi DHCP server. */
     public static String ServerIP;
-    /** Gateway port; the system property hilink.port overrides it. */
-    public static int PORT = Integer.getInteger("hilink.port", 8080);
+    /** Gateway port. Not final. */
+    public static int PORT = 8080;
 
     /**
      * Blocking; returns the reply text, or null when the gateway cannot be reached or says nothing.

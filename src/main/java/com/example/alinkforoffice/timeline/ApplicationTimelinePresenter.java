@@ -1,6 +1,8 @@
 package com.example.alinkforoffice.timeline;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.example.alinkforoffice.AlinkApp;
@@ -285,7 +287,8 @@ public class ApplicationTimelinePresenter implements MyTimerPoint.ITaskTimerCall
             /**这种情况检查为True***/
 
             check5sFlag = true;
-            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
                 public void run() {
                     check5sFlag = false;
                 }

@@ -25,10 +25,6 @@ public class BleUtil {
         send(dst, 0x20, 0x70, x, y);
     }
 
-    public static void API_CMD_set_single_light_xy(byte[] dst, byte x, byte y) {
-        API_CMD_set_single_light_xy(dst, (int) x, (int) y);
-    }
-
     // ch 0x21, to all lights: 72 group x y; lights in that group apply x y
     public static void API_CMD_set_group_light_xy(byte group, int x, int y) {
         send(broadcastAddr, 0x21, 0x72, group, x, y);

@@ -1,6 +1,7 @@
 package com.example.alinkforoffice.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -36,16 +37,14 @@ public class ControlNumView extends LinearLayout implements SeekBar.OnSeekBarCha
     private boolean live;
     private List<AdjustGroup> groupList = new ArrayList<>();
 
-    public ControlNumView(Context context) {
-        this(context, null);
-    }
-
     public ControlNumView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
         nameText = new TextView(context);
         seekBar = new SeekBar(context);
         numText = new TextView(context);
+        nameText.setTextColor(Color.WHITE);
+        numText.setTextColor(Color.WHITE);
         addView(nameText);
         addView(seekBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(numText);
@@ -75,6 +74,7 @@ public class ControlNumView extends LinearLayout implements SeekBar.OnSeekBarCha
     public void GetRGBData(String name, int resId, int max) {
         setUp(name, resId, max, true, false);
         numText.setText("" + seekBar.getProgress());
+        lightXy[1][isX ? 0 : 1] = seekBar.getProgress() * (isX ? 20 : 19) / max; // what is sent starts where the slider shows
     }
 
     /**

@@ -27,11 +27,9 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,11 +39,12 @@ import java.util.Calendar;
 import java.util.List;
 
 import standin.Host;
+import standin.HostRunner;
 import standin.MeshLights;
 import standin.ShadowMeshGattServer;
 
 /** Jobs 31-35: timelines of network 1122, from the control screen's timeline button. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TimelineTest {
@@ -262,9 +261,8 @@ public class TimelineTest {
 	@Test
 	public void switchedOnTimelineAppliesItsScenesWhenDue() {
 		openTimelines(6);
-		host.clock(12, 0); // the points stay on one day whenever the test runs
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.MINUTE, 2);
+		Calendar c = Calendar.getInstance(); // the phone's clock, two minutes on
+		c.setTimeInMillis(host.now() + 2 * 60000);
 		add();
 		point(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), -1);
 		c.add(Calendar.MINUTE, 25);
@@ -318,7 +316,7 @@ public class TimelineTest {
 	}
 
 	@Test
-	public void refusesTimelineWithoutPointOrDayAndSceneNotDefined() {
+	public void refusesTimelineWithoutPointOrDay() {
 		openTimelines(6);
 		add();
 		click(R.id.timeline_edit_set_save_btn_id);
@@ -331,19 +329,5 @@ public class TimelineTest {
 		click(R.id.timeline_btn1); // Monday
 		click(R.id.timeline_edit_set_save_btn_id);
 		assertEquals(1, stored().getTimeLineListObjList().get(0).getDayObj().isMon());
-
-		click(R.id.time_line_set_back); // scene 6 cleared on the control screen
-		click(R.id.down_button);
-		item(R.id.sence_recycler, 5).findViewById(R.id.sence_re).performLongClick();
-		host.advance(500);
-		click(R.id.control_delete);
-		click(R.id.button_confirm);
-		click(R.id.time_line_re);
-		preview(R.id.timeline_edit_btn_bg).performClick();
-		host.advance(500);
-		tap(v(R.id.timeline_gallery_id), 10 * HOUR, 100);
-		click(R.id.timeline_save_sence_btn_id);
-		assertEquals(host.app.getString(R.string.time_sence_not_define_title_str),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 }

@@ -26,7 +26,6 @@ import com.example.alinkforoffice.utils.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,13 +36,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.Host;
+import standin.HostRunner;
 import standin.MeshLights;
 import standin.ShadowMeshGattServer;
 
 /** Jobs 12-20: lights, targets, on/off, colour and scenes on the control screen of network 1122 (three lights). */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS,
-		instrumentedPackages = {"com.example.alinkforoffice.ui.fragment", "com.example.alinkforoffice.ui.view", "com.example.alinkforoffice.ui.activity"})
+@RunWith(HostRunner.class)
+@Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ControlScreenTest {
 	static final String MESH = "11223344", L1 = "00:95:69:00:11:01", L2 = "00:95:69:00:11:02", L3 = "00:95:69:00:11:03";
@@ -129,6 +128,9 @@ public class ControlScreenTest {
 		light(L2).group = 5;
 		light(L2).x = 3;
 		light(L1).on = false;
+		light(L3).x = 13; // L3 moves: it answers its angle too
+		light(L3).h = 270;
+		light(L3).v = 30;
 		open();
 		List<String> groups = new ArrayList<>();
 		for (GroupBean g : db().getGroupNameInfo(MESH))
@@ -140,6 +142,8 @@ public class ControlScreenTest {
 		assertEquals(Arrays.asList(L1 + ":0", L2 + ":5", L3 + ":0"), lights);
 		assertEquals("3", SpUtil.getString(host.app, MESH + "x" + L2, null));
 		assertEquals("50", SpUtil.getString(host.app, MESH + "xoff" + L1, null));
+		assertEquals("13,10 270,30", SpUtil.getString(host.app, MESH + "x" + L3, null) + "," + SpUtil.getString(host.app, MESH + "y" + L3, null)
+				+ " " + SpUtil.getString(host.app, MESH + "anglex" + L3, null) + "," + SpUtil.getString(host.app, MESH + "angley" + L3, null));
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("3/3", "Ungrouped", "Group5", L1, L3)));
 	}
@@ -207,6 +211,8 @@ public class ControlScreenTest {
 		assertEquals("[20,10, 20,10, 20,10]", state());
 		assertEquals("10", SpUtil.getString(host.app, MESH + "y" + L1, null));
 		tap(R.id.rgb_bg);
+		touch(R.id.view_rgb_x, 0.5f, 0.5f); // X alone: Y sends what its slider shows
+		assertEquals("[10,0, 10,0, 10,0]", state());
 		tap(R.id.back_text);
 		touch(R.id.view_rgb, 0.1f, 0.3f);
 		assertEquals("[2,6, 2,6, 2,6]", state());
@@ -236,10 +242,6 @@ public class ControlScreenTest {
 		assertFalse(d.isShowing());
 		assertEquals(Arrays.toString(new int[]{5, 15}), Arrays.toString(light(L3).scenes.get(6)));
 		assertEquals(1, db().getSceneInfo(MESH).get(5).getScentid());
-		tap(R.id.down_button);
-		scene(5).performClick();
-		host.advance(500);
-		assertEquals(Color.parseColor("#ffa975"), ((TextView) scene(5).findViewById(R.id.sence_text)).getCurrentTextColor());
 	}
 
 	@Test

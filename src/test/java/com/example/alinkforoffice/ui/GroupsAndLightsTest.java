@@ -22,7 +22,6 @@ import com.example.alinkforoffice.utils.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,12 +32,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.Host;
+import standin.HostRunner;
 import standin.ShadowMeshGattServer;
 
 /** Jobs 21-29: groups and lights on the control screen's adjust tab, network 1122 (three lights). */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS,
-		instrumentedPackages = {"com.example.alinkforoffice.ui.fragment", "com.example.alinkforoffice.ui.adapter"})
+@RunWith(HostRunner.class)
+@Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupsAndLightsTest {
 	static final String MESH = "11223344", L1 = "00:95:69:00:11:01", L2 = "00:95:69:00:11:02", L3 = "00:95:69:00:11:03";
@@ -92,9 +91,15 @@ public class GroupsAndLightsTest {
 	}
 
 	String dbGroupOf(String mac) {
+		LightInfo l = dbLight(mac);
+		return l == null ? null : l.getGroupid();
+	}
+
+	/** The light's row in the app's database, or null. */
+	LightInfo dbLight(String mac) {
 		for (LightInfo l : db().getAllLightInfo(MESH))
 			if (l.getMacid().equals(mac))
-				return l.getGroupid();
+				return l;
 		return null;
 	}
 
@@ -230,9 +235,7 @@ public class GroupsAndLightsTest {
 		open();
 		swipe(R.id.unlight_list_view, L2, 2);
 		name("Lamp");
-		for (LightInfo l : db().getAllLightInfo(MESH))
-			if (l.getMacid().equals(L2))
-				assertEquals("Lamp", l.getLightName());
+		assertEquals("Lamp", dbLight(L2).getLightName());
 		assertTrue(host.texts().contains("Lamp"));
 	}
 
@@ -277,7 +280,6 @@ public class GroupsAndLightsTest {
 		((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		host.advance(3000);
 		assertEquals(100, host.lights.light(L2).current);
-		for (LightInfo l : db().getAllLightInfo(MESH))
-			assertFalse(l.getLightName().isEmpty());
+		assertFalse(dbLight(L2).getLightName().isEmpty());
 	}
 }

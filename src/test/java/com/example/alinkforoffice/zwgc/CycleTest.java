@@ -20,7 +20,6 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,11 +30,12 @@ import java.util.Calendar;
 import java.util.List;
 
 import standin.Host;
+import standin.HostRunner;
 import standin.MeshLights;
 import standin.ShadowMeshGattServer;
 
 /** Jobs 38 and 39: cycles on ZwgcTimeHomeActivity, started by the host once network 1122 is open. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CycleTest {
@@ -49,8 +49,8 @@ public class CycleTest {
 		create(host, "Basil", 1, 2, 0, 36);
 		assertTrue(host.texts().containsAll(List.of("Tomato\t(4day)", "Basil\t(2day)")));
 		TimeDetailObj phase1 = saved(host).get(0).getItemDetail().get(0), phase2 = saved(host).get(0).getItemDetail().get(1);
-		assertEquals(day(0) + " " + day(3) + " Scene 2 08:00", phase1.getStartDate() + " " + phase1.getEndDate() + " Scene " + (phase1.getLightSet() + 1) + " " + phase1.getStartTime());
-		assertEquals(day(3) + " " + day(4), phase2.getStartDate() + " " + phase2.getEndDate());
+		assertEquals(day(host, 0) + " " + day(host, 3) + " Scene 2 08:00", phase1.getStartDate() + " " + phase1.getEndDate() + " Scene " + (phase1.getLightSet() + 1) + " " + phase1.getStartTime());
+		assertEquals(day(host, 3) + " " + day(host, 4), phase2.getStartDate() + " " + phase2.getEndDate());
 
 		// Edit: Tomato's second phase gets scene 3 from 07:00.
 		ViewGroup list = host.top().findViewById(R.id.home_data_lv);
@@ -64,7 +64,7 @@ public class CycleTest {
 		host.top().findViewById(R.id.editSaveTextView).performClick();
 		host.advance(500);
 		phase2 = saved(host).get(0).getItemDetail().get(1);
-		assertEquals("2 07:00 " + day(3), phase2.getLightSet() + " " + phase2.getStartTime() + " " + phase2.getStartDate());
+		assertEquals("2 07:00 " + day(host, 3), phase2.getLightSet() + " " + phase2.getStartTime() + " " + phase2.getStartDate());
 
 		// Rename Basil: a name another cycle has is refused.
 		menu(host, 1, 2).performClick();
@@ -95,13 +95,16 @@ public class CycleTest {
 	@Test
 	public void appliedCycleRunsOnTheMinuteTick() {
 		Host host = cycles();
-		host.clock(7, 0);
 		for (MeshLights.Light l : host.lights.network(1122)) { // scenes 1 and 2 saved on the lights before
 			l.scenes.put(1, new int[]{60, 70});
 			l.scenes.put(2, new int[]{30, 40});
 		}
-		create(host, "Basil", 1, 1, 0, 36); // scene 1 from 06:00
-		create(host, "Tomato", 1, 1, 1, 48); // scene 2 from 08:00
+		Calendar c = phone(host);
+		c.add(Calendar.MINUTE, 10 - c.get(Calendar.MINUTE) % 10 + 10); // the second 10 minute step from now: 11 to 20 minutes on
+		c.set(Calendar.SECOND, 0);
+		int step = c.get(Calendar.HOUR_OF_DAY) * 6 + c.get(Calendar.MINUTE) / 10;
+		create(host, "Basil", 1, 2, 0, step); // scene 1 from then, two days from today
+		create(host, "Tomato", 1, 2, 1, (step + 1) % 144); // scene 2 ten minutes later
 		ViewGroup list = host.top().findViewById(R.id.home_data_lv);
 		list.getChildAt(0).findViewById(R.id.timeline_list_item_set).performClick(); // Basil applied,
 		host.advance(200);
@@ -110,10 +113,10 @@ public class CycleTest {
 		assertEquals("Tomato 1, Basil 0", saved(host).get(0).getProName() + " " + saved(host).get(0).getItemSet() + ", "
 				+ saved(host).get(1).getProName() + " " + saved(host).get(1).getItemSet());
 
-		tick(host, 6, 0);
+		host.advance(c.getTimeInMillis() - host.now() + 30000);
 		for (MeshLights.Light l : host.lights.network(1122))
 			assertEquals("Basil no longer runs", "10,10", l.x + "," + l.y);
-		tick(host, 8, 0);
+		host.advance(10 * 60000);
 		for (MeshLights.Light l : host.lights.network(1122))
 			assertEquals("Tomato's scene 2", "30,40", l.x + "," + l.y);
 	}
@@ -154,18 +157,19 @@ public class CycleTest {
 		return ((ViewGroup) ((ViewGroup) list.getChildAt(row)).getChildAt(1)).getChildAt(item);
 	}
 
-	private static void tick(Host host, int hour, int minute) {
-		host.clock(hour, minute);
-		host.app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-		host.advance(500);
-	}
-
 	private static List<TimeLineDataObj> saved(Host host) {
 		return GsonUtils.loadAs(SpUtil.getString(host.app, "ZWGC_LIST_DATA", ""), new TypeToken<List<TimeLineDataObj>>() {}.getType());
 	}
 
-	private static String day(int after) {
+	/** The phone's clock now. */
+	private static Calendar phone(Host host) {
 		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(host.now());
+		return c;
+	}
+
+	private static String day(Host host, int after) {
+		Calendar c = phone(host);
 		c.add(Calendar.DAY_OF_MONTH, after);
 		return new SimpleDateFormat("yyyy/MM/dd").format(c.getTime());
 	}

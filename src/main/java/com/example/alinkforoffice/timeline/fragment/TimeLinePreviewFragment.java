@@ -2428,7 +2428,7 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
     /**
      * Save action. The way the activity was started picks the path: new add, edit of the current
      * item, or switch from the list to the edit view. isSave blocks a second save while one runs;
-     * the two net methods set it back to true.
+     * each check that refuses the save, and the two net methods, set it back to true.
      */
     private void saveHandle() {
         if (isSave) {

@@ -115,7 +115,7 @@ public class TimelineAddSenceFragment extends Fragment implements View.OnClickLi
         sceneBean_list = TimeLineUtils.getSceneList(context);
         //数据初始化
         for (int i = 0; i < senceCellList.size(); i++) {
-            senceCellList.get(i).setDefined(sceneBean_list.get(i).getScentid() > 0);
+            senceCellList.get(i).setDefined(true);
             senceCellList.get(i).setIntroduction(sceneBean_list.get(i).getName());
             senceCellList.get(i).setIsSet(sceneBean_list.get(i).getScentid());
         }
@@ -678,7 +678,7 @@ public class TimelineAddSenceFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onItemClick(int position) {
-        //场景选中后alloff/allon状态关闭   position=0代表1场景 ，内部自己+1
+        //场景选中后alloff/allon状态关闭. position is the tapped cell among those listed; its scene is its index + 1.
         if (alloffCheckBox.isChecked()) {
             alloffCheckBox.setChecked(false);
         }

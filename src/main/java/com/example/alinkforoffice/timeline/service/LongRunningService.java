@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Started by the exact alarms set in OneTime. Each start applies one scene to the mesh. For
@@ -294,10 +295,11 @@ public class LongRunningService extends Service {
 
     /**
      * week runs from 0 (Sunday) to 6 (Saturday). The result is the next time that weekday and
-     * hour:minute occur in the device time zone.
+     * hour:minute occur in GMT+8, whatever the device time zone is.
      */
     private static long GetSetTime(int week, int hour, int minute) {
         Calendar calendar = Calendar.getInstance();
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         // Calendar.SUNDAY is 1, hence week + 1. The day is set within the current calendar week,
         // so the date can be in the past.
         calendar.set(Calendar.DAY_OF_WEEK, week + 1);

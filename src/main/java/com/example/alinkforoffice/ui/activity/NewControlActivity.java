@@ -323,8 +323,9 @@ public class NewControlActivity extends FragmentActivity {
 				}
 			} else if (data[4] == (byte) 119 && data.length > 7) {
 
-				// 119 is 0x77. It has the same storage rule as 0x71, but x is built from two
-				// bytes.
+				// 119 is 0x77, a moving light's angle: x (two bytes) and y are stored per light under
+				// "anglex"/"angley" plus its address, which NewViewFragment reads. The colour keys
+				// stay as the 0x71 answer set them.
 				Log.e("lyq" , "on_recv(byte) 0x71, type:" + type + " flag:" + isValid + " " + com.example.alinkforoffice.meshlib.BleUtil.bytesToHexString(data));
 
 				// Bytes are signed. For example, 0x2C, 0x01 gives 44 + 256 = 300, and 0xC8, 0x00
@@ -338,21 +339,8 @@ public class NewControlActivity extends FragmentActivity {
 				for (int i = 0; i < MeshService.getInstance().API_get_list().size(); i++) {
 					if (BleUtil.bytesToHexString(data).substring(0,10).equals(BleUtil.bytesToHexString(MeshService.getInstance().API_get_list().get(i)
 							.getvAddr()).substring(0,10))) {
-						if (x == 50) {
-							SpUtil.putString(NewControlActivity.this, meshId + "x" + MeshService.getInstance().API_get_list().get(i).getBtAddrStr(), "50");
-							SpUtil.putString(NewControlActivity.this, meshId + "xoff" + MeshService.getInstance().API_get_list().get(i).getBtAddrStr(), "50");
-						} else {
-							SpUtil.putString(NewControlActivity.this, meshId + "x" + MeshService.getInstance().API_get_list().get(i).getBtAddrStr(), x + "");
-							SpUtil.putString(NewControlActivity.this, meshId + "xoff" + MeshService.getInstance().API_get_list().get(i).getBtAddrStr(), "55");
-						}
-
-						if (y == 50) {
-							SpUtil.putString(NewControlActivity.this, meshId + "y" + MeshService.getInstance().API_get_list().get(i).getBtAddrStr(), "50");
-							SpUtil.putString(NewControlActivity.this, meshId + "yoff" + MeshService.getInstance().API_get_list().get(i).getBtAddrStr(), "50");
-						} else {
-							SpUtil.putString(NewControlActivity.this, meshId + "y" + MeshService.getInstance().API_get_list().get(i).getBtAddrStr(), y + "");
-							SpUtil.putString(NewControlActivity.this, meshId + "yoff" + MeshService.getInstance().API_get_list().get(i).getBtAddrStr(), "55");
-						}
+						SpUtil.putString(NewControlActivity.this, meshId + "anglex" + MeshService.getInstance().API_get_list().get(i).getBtAddrStr(), x + "");
+						SpUtil.putString(NewControlActivity.this, meshId + "angley" + MeshService.getInstance().API_get_list().get(i).getBtAddrStr(), y + "");
 					}
 				}
 			}

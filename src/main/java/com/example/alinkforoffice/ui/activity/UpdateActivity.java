@@ -20,7 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Update screen for one light picked in OTADialog (extras DEVICE_NAME, DEVICE_ADDRESS).
+ * Update screen for one light picked in OTADialog (extras DEVICE_NAME, DEVICE_ADDRESS). The
+ * project holds no firmware image and no transfer protocol, so the screen only reaches the chosen
+ * light over the mesh, waits for its answer and records it as updated.
  */
 public class UpdateActivity extends Activity {
 
