@@ -60,7 +60,7 @@ public class MeshLights {
 
 	public final List<Light> lights = new ArrayList<>();
 	/** Another phone in range, with the app: while its user shares a network there, it advertises that network's id and password. */
-	public static final String PHONE = "5C:0A:00:00:00:01";
+	private static final String PHONE = "5C:0A:00:00:00:01";
 	private Integer sharedHome;
 	private String sharedPwd;
 	private final Handler handler = new Handler(Looper.getMainLooper());
