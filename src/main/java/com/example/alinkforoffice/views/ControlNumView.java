@@ -74,7 +74,7 @@ public class ControlNumView extends LinearLayout implements SeekBar.OnSeekBarCha
     public void GetRGBData(String name, int resId, int max) {
         setUp(name, resId, max, true, false);
         numText.setText("" + seekBar.getProgress());
-        lightXy[1][isX ? 0 : 1] = seekBar.getProgress() * (isX ? 20 : 19) / max; // what is sent starts where the slider shows
+        lightXy[1][isX ? 0 : 1] = value(); // what is sent starts where the slider shows
     }
 
     /**
@@ -113,13 +113,14 @@ public class ControlNumView extends LinearLayout implements SeekBar.OnSeekBarCha
         }
     }
 
+    /** The slider's value on the colour grid: an RGB slider's is scaled onto it. */
+    private int value() {
+        return isRGB ? seekBar.getProgress() * (isX ? 20 : 19) / seekBar.getMax() : seekBar.getProgress();
+    }
+
     private void send() {
         int[] xy = lightXy[isRGB ? 1 : 0];
-        int value = seekBar.getProgress();
-        if (isRGB) {
-            value = value * (isX ? 20 : 19) / seekBar.getMax();
-        }
-        xy[isX ? 0 : 1] = value;
+        xy[isX ? 0 : 1] = value();
         if (!isRGB) {
             EventBus.getDefault().post(new ViewSynDataEvent(xy[0], xy[1], 2));
         }
