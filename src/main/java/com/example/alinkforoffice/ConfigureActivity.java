@@ -332,6 +332,12 @@ public class ConfigureActivity extends FragmentActivity implements View.OnClickL
                     final AlertDialog other_dialog = other_builder.show();
                     other_dialog.show();
                     other_dialog.setCanceledOnTouchOutside(false);
+                    other_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            scanLeDevice(false);
+                        }
+                    });
 
                     // Confirm stops the scan and empties the list. It then enters creation mode
                     // and leaves it again 2 s later through updatelist_runnable3.
@@ -538,7 +544,7 @@ public class ConfigureActivity extends FragmentActivity implements View.OnClickL
         rl_configer.setLayoutParams(param1);
         tv = (TextView) findViewById(R.id.config_dev_num1);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        param1.rightMargin = phoneUtils.get1920WScale(20);
+        param.rightMargin = phoneUtils.get1920WScale(20);
         tv.setLayoutParams(param);
         tv.setTextSize(phoneUtils.get1920ScaleTextSize(45));
 
@@ -1201,7 +1207,8 @@ public class ConfigureActivity extends FragmentActivity implements View.OnClickL
                 ((GroupedFragment) gFragment).upDataFrg(postion,getApplicationContext(),meshName);
                 ((ControlFragment) conFragment).upDataFrg(postion,getApplicationContext(),meshName);
 
-                manager.beginTransaction().hide(lastFragment).commit();
+                if (lastFragment != gFragment)
+                    manager.beginTransaction().hide(lastFragment).commit();
             }
 
             if (ISADD) {
@@ -1341,6 +1348,10 @@ public class ConfigureActivity extends FragmentActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacks(runnable_group);
+        mHandler2.removeCallbacksAndMessages(null);
+        mHandler3.removeCallbacksAndMessages(null);
         // Restores "all groups" from the stored "<mesh>select" value, where the default "1" means
         // all.
         if (FileSpUtils.getInstance(gContext).getStrRecordFromSP(meshName+ "select","1").equals("1")) {
@@ -1377,6 +1388,7 @@ public class ConfigureActivity extends FragmentActivity implements View.OnClickL
             // Emptied before each query so that only lights answering this round count as
             // responders.
             infoList.clear();
+            isCallBackGroup = true;
             BleUtil.API_CMD_get_group_id(broadcastAddr);
             Log.e("MeshLog", ">>>>>>>>>拼组>>>>>>>>>>");
             mHandler2.postDelayed(runnable_group1,2000);
