@@ -179,12 +179,12 @@ import org.json.JSONObject;
 											}
 											FileSpUtils.getInstance(gContext).addGroupNameInfo(name, "0", "0", getString(R.string.main_activity10));
 											// The adapter list always ends with the add tile, so
-											// it is dropped before the new name is appended.
+											// it is dropped before the new entry is appended.
 											// setDatas appends the tile again.
 											mList.clear();
 											mList.addAll(adapter.getMeshList());
 											mList.remove(mList.size()-1);
-											mList.add(name);
+											mList.add(flag_switch ? id+"" : name);
 											byte[] homeid = BleUtil.int2byte(Integer.parseInt(""+id));
 											byte[] pwd = repassword.getBytes();
 											MeshService.getInstance().API_set_mesh_info(homeid, pwd,(byte)ssi);
@@ -239,8 +239,8 @@ import org.json.JSONObject;
 								Toast.makeText(MeshActivity.this, getString(R.string.main_activity12), Toast.LENGTH_SHORT).show();
 							}else{
 								if(rePassword.equals(loginPassword)){
-									String name = mList.get(position);
-									String id = FileSpUtils.getInstance(gContext).getMeshID(name);
+									String name = flag_switch ? FileSpUtils.getInstance(gContext).getMeshName(mList.get(position)) : mList.get(position);
+									String id = flag_switch ? mList.get(position) : FileSpUtils.getInstance(gContext).getMeshID(name);
 									FileSpUtils.getInstance(gContext).updateMeshPassword(id, loginPassword);
 									SpUtil.putString(MeshActivity.this, "meshId", id+loginPassword);
 									byte[] homeid = BleUtil.int2byte(Integer.parseInt(id));
@@ -372,6 +372,7 @@ import org.json.JSONObject;
 						// Cleared before startSend so that confirming always starts a new
 						// advertisement, even while one is running.
 						isSending = false;
+						mHandler.removeCallbacks(timeoutRunnable);
 						startSend(mesh_id);
 					}
 					@Override
@@ -1022,7 +1023,8 @@ import org.json.JSONObject;
 		
 	}
 	/**
-	 * Clears the scan marks, reloads names from the database and scans again for 10 s.
+	 * Clears the scan marks, reloads the entries for the current mode from the database and scans
+	 * again for 10 s.
 	 */
 	private void meshRefreshData(){
 		adapter.clear();
@@ -1031,7 +1033,7 @@ import org.json.JSONObject;
 		}else{
 			mList.clear();
 		}
-		mList = (ArrayList<String>) FileSpUtils.getInstance(gContext).getMeshListName();		
+		mList = (ArrayList<String>) (flag_switch ? FileSpUtils.getInstance(gContext).getMeshListID() : FileSpUtils.getInstance(gContext).getMeshListName());
 		if(mList != null){
 			adapter.setDatas(mList);
 		}
