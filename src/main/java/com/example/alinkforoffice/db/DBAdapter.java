@@ -107,6 +107,7 @@ public class DBAdapter
 		        	name = meshname;
 	        	}
 	        }
+	        c.close();
         }
         return name;
 	}
@@ -131,6 +132,7 @@ public class DBAdapter
 	        	String meshname = c.getString(c.getColumnIndex("name"));
 	        	list.add(meshname);
 	        }
+	        c.close();
         }
         return list;
 	}
@@ -156,6 +158,7 @@ public class DBAdapter
                     list.add(meshname);
                 }
             }
+            c.close();
         }
         return list;
     }
@@ -176,6 +179,7 @@ public class DBAdapter
 	        	String meshname = c.getString(c.getColumnIndex("id"));
 	        	list.add(meshname);
 	        }
+	        c.close();
         }
         return list;
 	}
@@ -202,6 +206,7 @@ public class DBAdapter
 	        		pass = password;
 	        	}
 	        }
+	        c.close();
         }
         return pass;
 	}
@@ -238,6 +243,7 @@ public class DBAdapter
 	        	}
 	        	
 	        }
+	        c.close();
         }
         return id;
 	}
@@ -300,6 +306,7 @@ public class DBAdapter
 		        	
 	        	}
 	        }
+	        c.close();
         }
         return id;
 	}
