@@ -79,6 +79,8 @@ public class AddLightFragment extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (adapter != null && adapter.owner() == this)
+            adapter = null;
     }
 
     private void initView(View v) {
@@ -97,7 +99,7 @@ public class AddLightFragment extends Fragment implements View.OnClickListener {
         // UngroupedFragment's list.
         mList.clear();
         mList.addAll(UngroupedFragment.mList_show_ungroup);
-        if(adapter==null)
+        if(adapter==null || adapter.owner() != this)
             adapter = new MyAdapter();
         Log.e("addlightfragment ",mList.size()+"");
         adapter.setData(mList);
@@ -133,7 +135,7 @@ public class AddLightFragment extends Fragment implements View.OnClickListener {
         this.context = context;
         mList.clear();
         mList.addAll(UngroupedFragment.mList_show_ungroup);
-        if(adapter == null)
+        if(adapter == null || adapter.owner() != this)
             adapter = new MyAdapter();
         adapter.setData(mList);
         Log.e("groupLight","position: "+addPosition+"list size:"+mList.size());
@@ -339,6 +341,10 @@ public class AddLightFragment extends Fragment implements View.OnClickListener {
 
         public HashMap<Integer, Boolean> getIsSelected() {
             return isSelected;
+        }
+
+        private AddLightFragment owner() {
+            return AddLightFragment.this;
         }
 
         public void setIsSelected(HashMap<Integer, Boolean> isSelected) {
