@@ -294,6 +294,7 @@ public class ControlFragment extends Fragment implements View.OnClickListener, M
                     // Inflates a new dialog view and reloads scene_list on every message, so each
                     // dialog shows the stored scenes as they are now.
                     initDialog();
+                    scenePosition = -1;
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK);
                     builder.setView(save_view);
                     // scene_model is read when the message is handled, not when it was sent, so
@@ -335,8 +336,8 @@ public class ControlFragment extends Fragment implements View.OnClickListener, M
                                 }
                             }
                             dialog.dismiss();
-                            // Only the confirm path clears the selection. Cancel has a null
-                            // listener, so the selection is kept.
+                            // Cancel has a null listener; the next dialog starts with no
+                            // selection.
                             scenePosition = -1;
                         }
                     });
