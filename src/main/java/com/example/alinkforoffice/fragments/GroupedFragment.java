@@ -201,6 +201,7 @@ public class GroupedFragment extends Fragment{
                 // position indexes mList_show, which is the same list last handed to the adapter.
                 final String lightName = mList_show.get(position).getLightName();
                 final String macid = mList_show.get(position).getMacid();
+                final String lighttype = mList_show.get(position).getLighttype();
                 switch (index){
                     case 0:
                         Log.e("delete light: ", macid + "from group: " + mgroup_id);
@@ -245,6 +246,10 @@ public class GroupedFragment extends Fragment{
                                     msg.what = 1;
                                     msg.obj = lightName;
                                     msg.arg1 = position;
+                                    Bundle data = new Bundle();
+                                    data.putString("mac", macid);
+                                    data.putString("type", lighttype);
+                                    msg.setData(data);
                                     handler.sendMessage(msg);
                                 }
                             }.start();
@@ -354,6 +359,8 @@ public class GroupedFragment extends Fragment{
         public void handleMessage(android.os.Message msg) {
             String name = (String)msg.obj;
             final int pos = msg.arg1;
+            final String selectedMac = msg.getData().getString("mac");
+            final String selectedType = msg.getData().getString("type");
             switch (msg.what) {
                 case 1:
                     //重命名的弹窗
@@ -395,9 +402,9 @@ public class GroupedFragment extends Fragment{
                                 Toast.makeText(getActivity(), "名称不能为空", Toast.LENGTH_LONG).show();
                             } else {
                                 //更新数据库当前的数据
-                                String mac = mList_show.get(pos).getMacid();
+                                String mac = selectedMac;
                                 String oldName = FileSpUtils.getInstance(getActivity()).getLightName(meshName, mac);
-                                String  type = mList_show.get(pos).getLighttype();
+                                String  type = selectedType;
                                 //给老数据换名字
                                 if(oldName != null) {
                                     FileSpUtils.getInstance(getActivity()).upDataLightName(meshName, mac, lightName);
