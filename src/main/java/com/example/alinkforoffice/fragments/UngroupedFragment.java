@@ -77,8 +77,8 @@ public class UngroupedFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             String obj = (String) msg.obj;
-            // Row index captured when the rename item was tapped. It is read against the list only
-            // when the user confirms.
+            // Row index captured when the rename item was tapped. It is read against the list when
+            // the rename dialog is built.
             final int pos = msg.arg1;
             switch (msg.what) {
                 case 1:
@@ -90,6 +90,8 @@ public class UngroupedFragment extends Fragment {
                     et_txt.setHint("请输入设备名");
                     et_txt.setInputType(InputType.TYPE_CLASS_TEXT);
                     tv_title.setText("设备重命名");
+                    final String macid = mList_show_ungroup.get(pos).getMacid();
+                    final String type = mList_show_ungroup.get(pos).getLighttype();
                     et_txt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {
@@ -117,8 +119,6 @@ public class UngroupedFragment extends Fragment {
                             if ("".equals(lightName)) {
                                 Toast.makeText(getActivity(), "名称不能为空", Toast.LENGTH_LONG).show();
                             } else {
-                                String macid = mList_show_ungroup.get(pos).getMacid();
-                                String type = mList_show_ungroup.get(pos).getLighttype();
                                 String name = FileSpUtils.getInstance(getActivity()).getLightName(meshName, macid);
                                 // Null means there is no stored record for this address, so a new
                                 // one is created with an empty group id. Otherwise only the name
@@ -169,6 +169,12 @@ public class UngroupedFragment extends Fragment {
                     final AlertDialog other_dialog = other_builder.show();
                     other_dialog.show();
                     other_dialog.setCanceledOnTouchOutside(false);
+                    other_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            scanLeDevice(false);
+                        }
+                    });
 
                     txt_other_sure.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -520,10 +526,15 @@ public class UngroupedFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mGattUpdateReceiver);
-        EventBus.getDefault().unregister(this);
     }
 
     private void update_list() {
@@ -631,10 +642,14 @@ public class UngroupedFragment extends Fragment {
     private List<String> list = new ArrayList<String>();
 
     private void animStart() {
-        animationDrawable.start();
+        if (animationDrawable != null) {
+            animationDrawable.start();
+        }
     }
 
     private void animStop() {
-        animationDrawable.stop();
+        if (animationDrawable != null) {
+            animationDrawable.stop();
+        }
     }
 }
