@@ -39,7 +39,7 @@ public class MeshGattServer extends BluetoothGattServerCallback{
     public static int local_buffer_size = local_size;
   
    /*---queue buffer -------*/
-    private static List<SendBuffer> send_buffer = new ArrayList<SendBuffer>();
+    private static List<SendBuffer> send_buffer = Collections.synchronizedList(new ArrayList<SendBuffer>());
     public static String MeshDevAddrStr="";
     
     public MeshCallback mDataCallback;
@@ -112,6 +112,8 @@ public class MeshGattServer extends BluetoothGattServerCallback{
     public void destroy()
   	{
     	mHandler.removeCallbacks(runnable_send);
+    	mHandler.removeCallbacks(period_ping);
+    	mHandler.removeCallbacks(ping_check);
   	}
 
     public void setupServices(BluetoothGattServer gattServer) {
@@ -245,6 +247,9 @@ public class MeshGattServer extends BluetoothGattServerCallback{
 				state = mGattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS,offset, null);
 	    	}
 	    	else{
+	    		if(responseNeeded){
+	    			state = mGattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS,offset, null);
+	    		}
 	    		if(value[0] == (byte) 0x01 && value[1] == (byte) 0x00 && value.length == 6){
 	    			cmd_res = new byte[MeshService.pwd.length+6];
 	    			System.arraycopy(value, 0, cmd_res, 0, 6);
@@ -680,7 +685,7 @@ public class MeshGattServer extends BluetoothGattServerCallback{
     		String addrT = MeshService.getInstance().API_get_list().get(j).getBtAddrStr();
     		if(addrT.equals(str_btaddr)  ){
     			ret = 1;
-    			System.arraycopy(data, 12, src_vaddr, 0, 4);
+    			System.arraycopy(data, 6, src_vaddr, 0, 4);
     			MeshService.getInstance().API_get_list().get(j).setvAddr(src_vaddr);
     			MeshService.getInstance().API_get_list().get(j).product_id = data[17];
     		 	Collections.sort(MeshService.getInstance().API_get_list());
@@ -724,7 +729,7 @@ public class MeshGattServer extends BluetoothGattServerCallback{
 			}
         }
     	
-		if((str_btaddr.substring(8)).equalsIgnoreCase(MeshDevAddrStr.substring(8)) && BleUtil.compareVAddr(remote_vaddr, inital_remote_vaddr))
+		if(MeshDevAddrStr.length() >= 8 && (str_btaddr.substring(8)).equalsIgnoreCase(MeshDevAddrStr.substring(8)) && BleUtil.compareVAddr(remote_vaddr, inital_remote_vaddr))
 		{
 			System.arraycopy(src_vaddr, 0, remote_vaddr, 0, 4);
 		}
