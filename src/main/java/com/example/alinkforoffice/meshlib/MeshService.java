@@ -112,7 +112,8 @@ public class MeshService extends Service {
 		// the receiver do not run.
 		try {
 			meshGattServer.destroy();
-			mGattServer.close();
+			if (mGattServer != null)
+				mGattServer.close();
 			broadcastUpdate("com.example.bluetooth.le.MESH_SERVICE_DESTROY");
 			instance = null;
 			unregisterReceiver(bt_state_Receiver);
@@ -407,12 +408,13 @@ public class MeshService extends Service {
 						public void run() {
 
 							Log.d("bt STATE_ON", "adv");
+							boolean rejoin = MeshService.reset_state == 2;
 							MeshService.reset_state = 3;
 							mGattServer = getManager(MeshService.this).openGattServer(MeshService.this, meshGattServer);
 							if (mGattServer != null) {
 								mGattServer.clearServices();
 								meshGattServer.setupServices(mGattServer);
-							} API_join_mesh();
+							} if (rejoin) API_join_mesh();
 						}
 						}, 1000);
 
