@@ -20,10 +20,8 @@ class Util {
     }
 
     static synchronized void writeData(String line) {
-        try {
-            FileWriter writer = new FileWriter(new File(Environment.getExternalStorageDirectory(), "meshlog.txt"), true);
+        try (FileWriter writer = new FileWriter(new File(Environment.getExternalStorageDirectory(), "meshlog.txt"), true)) {
             writer.write(line + "\n");
-            writer.close();
         } catch (IOException e) {
             Log.e("Util", "writeData failed: " + e);
         }
