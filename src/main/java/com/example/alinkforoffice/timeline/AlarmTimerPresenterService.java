@@ -114,7 +114,7 @@ public class AlarmTimerPresenterService extends TimerService {
         if (run_task_pools.containsKey(taskId)) {
             alarmManager.cancel(run_task_pools.remove(taskId));
         } else {
-            alarmManager.cancel(clone_pintent(taskId));
+            alarmManager.cancel(clone_pintent(taskId - 1));
         }
     }
 
