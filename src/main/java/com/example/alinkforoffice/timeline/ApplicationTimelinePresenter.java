@@ -194,7 +194,6 @@ public class ApplicationTimelinePresenter implements MyTimerPoint.ITaskTimerCall
                     Log.e(TAG, "setMyTimerPointsListFromItemListIndex: success");
                     timelineOpenHandle(item_index, j, true, tdb, timelineDataHandle.getTimeDateFromList(item_index), mtp);
                 }
-                myTimerPointList.add(mtp);
             }
         }
     }
