@@ -87,6 +87,8 @@ public class MyTimelineItemListAdapter extends AbsRecyclerAdapter<String> {
 
             if (status == 1) {
                 tb.setChecked(true);
+            } else {
+                tb.setChecked(false);
             }
         }
     }
