@@ -104,6 +104,7 @@ public class MyTimerPoint {
         {
             setTimerRunFlag(false);
             AlarmTimerPresenterService.getInstance(AlinkApp.getContext()).cancel(alarmTaskID);
+            timer.cancel();
             timer = null;
         }
     }
