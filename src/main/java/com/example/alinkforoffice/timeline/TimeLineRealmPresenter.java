@@ -81,10 +81,23 @@ public class TimeLineRealmPresenter{
     //删除该item的旧数据后重新插入
     public void setOneItemRecordsByListIndex(int listIndex, List<TimelineDataBean> lists, String itemName, int trogleBtnStatus, MyDateTime mdt)
     {
-        // Delete treats listIndex as a position among the distinct stored values, but insert
-        // stores it raw. Both agree only while the stored values are 0..n-1 with no gaps.
+        // Delete treats listIndex as a position among the distinct stored values, so insert
+        // reuses the stored value at that position; an out-of-range position is stored raw.
+        int storedIndex = listIndex;
+        List<Integer> indexList = new ArrayList<>();
+        for(TimelineRealmBean t : realm.where(TimelineRealmBean.class).findAll().sort("listIndex"))
+        {
+            if(!indexList.contains(t.getListIndex()))
+            {
+                indexList.add(t.getListIndex());
+            }
+        }
+        if(listIndex >= 0 && listIndex < indexList.size())
+        {
+            storedIndex = indexList.get(listIndex);
+        }
         deleteListByItemListIndex(listIndex);
-        insertOneRecord(lists,listIndex,itemName,trogleBtnStatus,mdt);
+        insertOneRecord(lists,storedIndex,itemName,trogleBtnStatus,mdt);
     }
     //按listIndex升序分组，每一组数据组成一个list
     public List<List<TimelineDataBean>> queryItemListDataChangeToTimelineDataBeanItemList()
