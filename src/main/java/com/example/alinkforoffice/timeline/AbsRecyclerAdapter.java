@@ -19,6 +19,7 @@ public abstract class AbsRecyclerAdapter<T> extends RecyclerView.Adapter<AbsRecy
     private LayoutInflater inflater;
     private int layoutResId;
     private List<T> datas = new ArrayList<>();
+    private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
 
     public AbsRecyclerAdapter(Context context, int layoutResId) {
@@ -33,6 +34,10 @@ public abstract class AbsRecyclerAdapter<T> extends RecyclerView.Adapter<AbsRecy
         notifyDataSetChanged();
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         this.onItemLongClickListener = listener;
     }
@@ -45,6 +50,14 @@ public abstract class AbsRecyclerAdapter<T> extends RecyclerView.Adapter<AbsRecy
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         bindDatas(holder, datas.get(position), position);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                }
+            }
+        });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

@@ -125,6 +125,7 @@ public class TimelineFragment extends Fragment implements View.OnClickListener, 
         recyclerView.setAdapter(myAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
+        myAdapter.setOnItemClickListener(this);
         myAdapter.setOnItemLongClickListener(this);
 
         updateTimeLine();
