@@ -82,6 +82,7 @@ public class TimeLineActivity extends FragmentActivity {
         public void run() {
             // Back at 0, later success events match no branch and are ignored.
             sync_flag=0;
+            handler.removeCallbacksAndMessages(null);
             LoadingDialog.dismissLoadingDialog();
             Toast.makeText(getApplication(), getString(R.string.service_error16), Toast.LENGTH_SHORT).show();
 
@@ -249,9 +250,8 @@ public class TimeLineActivity extends FragmentActivity {
         times++;
         AlinkApp.FLog(">>>>>>>>>zou????"+times);
         if(sync_flag==2) {
-            // This new Handler runs on the main looper but is separate from handler, so
-            // handler.removeCallbacks never cancels these delayed steps, even after a timeout.
-            new Handler().postDelayed(new Runnable() {
+            // These delayed steps are posted on handler, so a timeout or onDestroy cancels them.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     HiLinkBean hiLinkBean3 = new HiLinkBean();
@@ -267,7 +267,7 @@ public class TimeLineActivity extends FragmentActivity {
                 }
             },8*1000);
         }else if(sync_flag==3) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     HiLinkBean hiLinkBean4 = new HiLinkBean();
@@ -283,12 +283,15 @@ public class TimeLineActivity extends FragmentActivity {
 
 
         } else if(sync_flag==1) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // meshId must already be stored as a decimal integer; with the "" default,
-                    // Integer.parseInt throws NumberFormatException inside this runnable.
+                    // nothing is sent and the pending timeout reports the failure.
                     String mesh_id= SpUtil.getString(TimeLineActivity.this,"meshId","");
+                    if(mesh_id.isEmpty()){
+                        return;
+                    }
                     HiLinkBean hiLinkBean2 = new HiLinkBean();
                     hiLinkBean2.setType(2);
                     hiLinkBean2.setMeshIdBean(new MeshIdBean(Integer.parseInt(mesh_id)));
@@ -322,6 +325,7 @@ public class TimeLineActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (mMeshConnection != null) {
             unbindService(mMeshConnection);
