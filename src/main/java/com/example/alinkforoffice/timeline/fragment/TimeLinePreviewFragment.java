@@ -396,9 +396,12 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
                             @Override
                             public void onConfirm() {
                                 // Confirm saves before leaving and cancel leaves without saving.
-                                // In both paths finishWay runs before the dialog is dismissed.
+                                // A refused save keeps the screen open; otherwise finishWay runs
+                                // before the dialog is dismissed.
                                 saveHandle();
-                                finishWay();
+                                if (!isSave) {
+                                    finishWay();
+                                }
                                 cancelDialog.dismiss();
                             }
 
@@ -900,8 +903,8 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
                                         } else {
                                             // Unlike the new-add branch, the offset is not added
                                             // to nowMinute. With pos_x 300 and detail_for_minute
-                                            // 10, minute is 30.
-                                            minute = (int) (pos_x / detail_for_minute);
+                                            // 10, minute is 29.
+                                            minute = (int) (pos_x / detail_for_minute) - 1;
                                             if (minute >= 60) {
                                                 minute = 59;
                                             }
@@ -1434,7 +1437,7 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
         for(int i = lineList.size() - 1;i >= 0;i--){
             // Only the last list entry whose title is "Timeline_" plus two characters is used; the
             // scan runs from the end and stops at the first match.
-            if(lineList.get(i).getItem_title().substring(0,lineList.get(i).getItem_title().length()-2).equals("Timeline_")){
+            if(lineList.get(i).getItem_title().length() >= 2 && lineList.get(i).getItem_title().substring(0,lineList.get(i).getItem_title().length()-2).equals("Timeline_")){
                     String title = lineList.get(i).getItem_title();
                     AlinkApp.ALog("title" + title);
                     try{
@@ -1450,11 +1453,11 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
                             itemobj.setItem_title("Timeline_"+max);
                             infoText.setText(itemobj.getItem_title());
                         }
+                        isTimeline = true;
                     } catch (Exception e){
 
                     }
 
-                    isTimeline = true;
                     break;
             }
         }
@@ -2978,7 +2981,7 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
                             if (hour == datas.get(j).getHour()) {
                                 if (datas.get(j).getSence_index() != 23) {
                                     Value value1 = datas.get(j);
-                                    int mdx = (int) (value1.getMinute() * detail_for_minute);
+                                    int mdx = (int) ((value1.getMinute() + 1) * detail_for_minute);
                                     Value aa = new Value(mdx, value1.getSence_index(), value1.getLight_status(), value1.getTime(), value1.getHour(), value1.getMinute());
 
                                     datas.remove(value1);
@@ -2992,7 +2995,7 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
                         }
 
 
-                        int mpox = (int) (detail_for_minute * minute);
+                        int mpox = (int) (detail_for_minute * (minute + 1));
                         Value aa = new Value(mpox, vindex, lightvalue, date, hour, minute);
                         list.add(aa);
                         // Group entries sit at half past with minute 30 and scene 23: hour 9 with
@@ -3314,7 +3317,7 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
                         // positions agree.
                         pos_x = (int) (detail_for_minute * minute + detail_for_minute);
                         AlinkApp.ELog("pos_x" + pos_x);
-                        int theSamePosition = DetailClickTouchIndex(pos_x);
+                        int theSamePosition = DetailClickTouchPoint(pos_x);
                         AlinkApp.Log("theSamePosition" + theSamePosition);
                         // As on the main line, positions at or past DETAIL_LOOP_DISTANCE are drawn
                         // but not stored.
