@@ -397,6 +397,7 @@ public class TimelineHomeFragment extends Fragment implements IView {
                     for (int i=0;i<lineList.size();i++) {
                         lineList.get(i).setItem_tag(0);
                     }
+                    isEdit(true);
                     handler.sendEmptyMessage(MSG_TIMELINE_HOME_UPDATE_LIST);
                     handler.sendEmptyMessage(MSG_TIMELINE_HOME_UPDATE_TO_EDIT_BTN);
                     isAllSelect = false;
@@ -458,6 +459,7 @@ public class TimelineHomeFragment extends Fragment implements IView {
                     for (int i=0;i<lineList.size();i++) {
                         lineList.get(i).setItem_tag(2);
                     }
+                    isEdit(false);
                     handler.sendEmptyMessage(MSG_TIMELINE_HOME_UPDATE_LIST);
                     handler.sendEmptyMessage(MSG_TIMELINE_HOME_UPDATE_TO_NORMAL_BTN);
                 }
@@ -559,8 +561,8 @@ public class TimelineHomeFragment extends Fragment implements IView {
     }
 
     /**
-     * Writes the selected timeline's point values to TIME_LINE_POINT_VALUE_LIST, then adds a new
-     * TimeLinePreviewFragment for the same position to fl_timeLine_preview. The mesh's point list
+     * Writes the selected timeline's point values to TIME_LINE_POINT_VALUE_LIST, then puts a new
+     * TimeLinePreviewFragment for the same position in fl_timeLine_preview, replacing the previous one. The mesh's point list
      * must have an entry at currPositon; -1 skips the write.
      */
     private void updataPreview(){
@@ -581,7 +583,7 @@ public class TimelineHomeFragment extends Fragment implements IView {
         bundle.putString("timeline_start_way", "preview");
         bundle.putInt("timeline_pos", currPositon);
         timeLinePreviewFragment.setArguments(bundle);
-        transaction.add(R.id.fl_timeLine_preview, timeLinePreviewFragment);
+        transaction.replace(R.id.fl_timeLine_preview, timeLinePreviewFragment);
         transaction.commit();
         itemChoose(false);
         handler.sendEmptyMessage(MSG_TIMELINE_HOME_UPDATE_LIST);
@@ -692,16 +694,21 @@ public class TimelineHomeFragment extends Fragment implements IView {
         Log.e("timeline_sence", GsonUtils.toJson(senceBeanList));
         // Only the beans built in this call are sent; the stored list is merged in afterwards.
         LongRunningService.SendSever(senceBeanList,getContext());
-        // New beans go ahead of the stored ones. No check for an existing entry with the same mesh
-        // and item id is made here, so sending a timeline again adds its entries again. If the
-        // stored text fails to parse, it is dropped and only the new beans are written.
+        // New beans go ahead of the stored ones. Stored entries with the same mesh and item id are
+        // replaced by the new ones, so sending a timeline again does not add its entries again. If
+        // the stored text fails to parse, it is dropped and only the new beans are written.
         String sence_list = SpUtil.getString(getActivity(), "TIME_SENCE_LIST","");
         try {
             if (!TextUtils.isEmpty(sence_list)) {
                 List<TimeSenceBean> senceList = (List<TimeSenceBean>) GsonUtils.loadAs(sence_list, new TypeToken<List<TimeSenceBean>>() {
                 }.getType());
                 if (senceList != null && senceList.size() > 0) {
-                    senceBeanList.addAll(senceList);
+                    int itemId = lineList.get(pos).getId();
+                    for (int i=0;i<senceList.size();i++){
+                        if (!((senceList.get(i).getMeshId().equals(mesh))&&(senceList.get(i).getItemId() == itemId))){
+                            senceBeanList.add(senceList.get(i));
+                        }
+                    }
                 }
             }
         } catch (Exception e) {
@@ -718,16 +725,14 @@ public class TimelineHomeFragment extends Fragment implements IView {
      */
     private void DelDealTime(int pos){
         List<Integer> xs = new ArrayList<>();
-        for (int i=0;i<pointBeanList.size();i++){
-            List<Value> valueList = pointBeanList.get(pos).getValueList();
-            for (int j=0;j<valueList.size();j++){
-                if (valueList.get(j).getSence_index() != 23) {
-                    xs.add(valueList.get(j).getPos_x());
-                }else {
-                    List<Value> values = valueList.get(j).getDetailvalueList();
-                    for (int k=0;k<values.size();k++){
-                        xs.add(values.get(k).getPos_x());
-                    }
+        List<Value> valueList = pointBeanList.get(pos).getValueList();
+        for (int j=0;j<valueList.size();j++){
+            if (valueList.get(j).getSence_index() != 23) {
+                xs.add(valueList.get(j).getPos_x());
+            }else {
+                List<Value> values = valueList.get(j).getDetailvalueList();
+                for (int k=0;k<values.size();k++){
+                    xs.add(values.get(k).getPos_x());
                 }
             }
         }
@@ -784,6 +789,8 @@ public class TimelineHomeFragment extends Fragment implements IView {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        lineList.clear();
+        pointBeanList.clear();
         for (int i=0;i<timeBeanList.size();i++) {
             if (mesh.equals(timeBeanList.get(i).getMeshId())) {
                 lineList.clear();
@@ -802,7 +809,7 @@ public class TimelineHomeFragment extends Fragment implements IView {
         TimeBean bean = new TimeBean(mesh,lineList,pointBeanList);
         timeBeanList.add(bean);
         // Every timeline that is switched on is sent to LongRunningService again on each resume,
-        // and addDealTime also appends its entries to TIME_SENCE_LIST.
+        // and addDealTime also replaces its entries in TIME_SENCE_LIST.
         for (int i=0;i<lineList.size();i++) {
             if (lineList.get(i).getItem_set() == 1){
                 addDealTime(i);
@@ -952,6 +959,7 @@ public class TimelineHomeFragment extends Fragment implements IView {
                                     // the point entry at the same position is dropped along with
                                     // the timeline.
                                     timeList1.remove(currPositon);
+                                    pointBeanList = timeList1;
                                     // Selection after a delete works like this. Removing the first
                                     // item keeps index 0, which is now the next item, or sets -1
                                     // when nothing is left. Otherwise the selection moves to the
