@@ -119,8 +119,8 @@ public class NewControlActivity extends FragmentActivity {
 	 */
 	public static boolean adding_flag = false;
 	/**
-	 * Set true for 20 s after a light scan ends. While it is false on API levels above 24, a
-	 * disconnect runs a full exit and initBle instead of a plain rejoin.
+	 * Set true for 20 s after a light scan ends. While it is false on API levels above 24 and no
+	 * mesh is being created, a disconnect runs a full exit and initBle instead of a plain rejoin.
 	 */
 	private static boolean sdk_ble = false;
 
@@ -399,9 +399,9 @@ public class NewControlActivity extends FragmentActivity {
 			} else if ("com.example.bluetooth.le.LOCAL_GATT_SERVER_DISCONNECTED".equals(action)) {
 				Log.e("czj" , ">>>>>>>>>断开>>>>>>>>>>");
 				// A disconnect on API levels above 24 re-applies the mesh credentials after 1 s,
-				// unless a scan ended in the last 20 s. Otherwise it rejoins at once, but not
-				// while a mesh is being created.
-				if (Build.VERSION.SDK_INT > 24 && !sdk_ble) {
+				// unless a scan ended in the last 20 s or a mesh is being created. Otherwise it
+				// rejoins at once, but not while a mesh is being created.
+				if (Build.VERSION.SDK_INT > 24 && !sdk_ble && !adding_flag) {
 					Log.e("bleMesh" , ">>>>>>sdk>24 不断开>>>>>>>24");
 					AlinkApp.showToast("断开重连");
 					handler.postDelayed(new Runnable() {
@@ -741,7 +741,9 @@ public class NewControlActivity extends FragmentActivity {
 		// The back paths may already have unregistered the receiver. A second unregisterReceiver
 		// throws IllegalArgumentException, which this catch absorbs.
 		try {
-			handler.removeCallbacks(runnable_refreshItem);
+			handler.removeCallbacksAndMessages(null);
+			sdk_ble = false;
+			adding_flag = false;
 			EventBus.getDefault().unregister(this);
 			HomeActivity.group_all = true;
 			HomeActivity.group_id = 0;
@@ -884,6 +886,7 @@ public class NewControlActivity extends FragmentActivity {
 
 	private boolean isStable = true;
 	private long longtime = 0;
+	private Runnable scanTimeout;
 	/**
 	 * Switching between control and adjust first sends the current groups as an event with status
 	 * 1, so both fragments share one list.
@@ -943,6 +946,7 @@ public class NewControlActivity extends FragmentActivity {
 							public void onConfirm() {
 								// Marks the scan as just ended, so disconnects in the next 20 s
 								// take the rejoin path.
+								handler.removeCallbacks(scanTimeout);
 								sdk_ble = true;
 								Scan_light(false);
 								handler.postDelayed(new Runnable() {
@@ -960,7 +964,7 @@ public class NewControlActivity extends FragmentActivity {
 							}
 						});
 						// Ends the scan after 30 s even if the dialog is never confirmed.
-						handler.postDelayed(new Runnable() {
+						scanTimeout = new Runnable() {
 							@Override
 							public void run() {
 								scanDialog.dismiss();
@@ -974,7 +978,8 @@ public class NewControlActivity extends FragmentActivity {
 									}
 								}, 20000);
 							}
-						}, 30000);
+						};
+						handler.postDelayed(scanTimeout, 30000);
 					}
 					break;
 				default:
