@@ -333,6 +333,7 @@ public class LightAdapter extends BaseAdapter {
      */
     private void LightState(ViewHolder holder, int position) {
         if (lightList.get(position).getIsLink() == null) {
+            holder.linkPoint.setBackgroundResource(R.drawable.light_no_linked);
             // The product id must not be null. Matching is by substring, and the first test that
             // matches wins. For example, "600171" contains both "6001" and "71" and gets the 6001
             // icon, because that test comes first.
