@@ -287,7 +287,7 @@ public class CreateNetDialog extends Dialog{
     }
 
     private String stringFilter(String str) throws PatternSyntaxException {
-        String regEx="[^a-zA-Z0-9\u4E00-\u9FA5\\s{1,}]";
+        String regEx="[^a-zA-Z0-9\u4E00-\u9FA5\\s]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         String s = m.replaceAll("").replaceAll(" +"," ");
