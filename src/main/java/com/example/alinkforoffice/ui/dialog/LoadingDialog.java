@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -129,7 +130,7 @@ public class LoadingDialog {
 		rotate.setRepeatCount(ObjectAnimator.INFINITE);// 无限循环播放动画
 		animatorx.setRepeatCount(ObjectAnimator.INFINITE);
 		animatory.setRepeatCount(ObjectAnimator.INFINITE);
-		AnimatorSet animSet = new AnimatorSet();
+		final AnimatorSet animSet = new AnimatorSet();
 		animSet.play(rotate).with(animatorx).with(animatory);
 		// One 2000 ms cycle makes a full turn while shrinking to half size and back. All three
 		// animators repeat without end.
@@ -138,6 +139,12 @@ public class LoadingDialog {
 		mDialog = new Dialog(mActivity, R.style.LoadingDialog);
 		mDialog.setContentView(v);
 		mDialog.setCancelable(false);
+		mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				animSet.cancel();
+			}
+		});
 		mDialog.show();
 	}
 
