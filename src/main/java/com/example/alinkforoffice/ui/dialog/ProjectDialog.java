@@ -185,7 +185,7 @@ public class ProjectDialog extends Dialog {
         // 240 - 60 = 180 design units from the top.
         recycler.topMargin = AlinkApp.get1920WScale(240 - 60);
         recycler.leftMargin = AlinkApp.get1920WScale(20);
-        recycler.rightMargin = AlinkApp.get1080WScale(20);
+        recycler.rightMargin = AlinkApp.get1920WScale(20);
         dialog_recycler.setLayoutParams(recycler);
         // The list stays hidden until getAdapter is called.
         dialog_recycler.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class ProjectDialog extends Dialog {
         // Strips every character outside this class (ASCII letters, digits, CJK U+4E00 to U+9FA5,
         // whitespace among them). Runs of spaces then collapse to one, e.g. "ab#c   d" becomes
         // "abc d". Only spaces collapse; tabs and newlines stay.
-        String regEx = "[^a-zA-Z0-9\\u4E00-\\u9FA5\\s{1,}]";
+        String regEx = "[^a-zA-Z0-9\\u4E00-\\u9FA5\\s]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         //直接将特殊字符替换为空
