@@ -58,6 +58,7 @@ public class TodoService extends Service {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     finish("HTTP " + response.code());
                     return;
                 }
