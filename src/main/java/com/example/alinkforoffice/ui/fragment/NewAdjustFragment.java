@@ -716,11 +716,11 @@ public class NewAdjustFragment extends Fragment {
                         // Values are read from SpUtil under keys built as meshId + prefix + MAC. A
                         // missing key yields "-1", which parses to -1.
                         xoff1 = SpUtil.getString(getContext(), meshId + "xoff" + lightList.get(i).getLmac(), "-1");
-                        xoff2 = SpUtil.getString(getContext(), meshId + "yoff" + lightList.get(i + 1).getLmac(), "-1");
+                        xoff2 = SpUtil.getString(getContext(), meshId + "xoff" + lightList.get(i + 1).getLmac(), "-1");
                         // Stored values must be decimal integers, because Integer.valueOf throws
                         // NumberFormatException on anything else.
                         off = Integer.valueOf(xoff1);
-                        if (xoff1.equals(xoff2)) {
+                        if (!xoff1.equals(xoff2)) {
                             isSame = false;
                         }
                     }
@@ -741,7 +741,7 @@ public class NewAdjustFragment extends Fragment {
                             // is the last index this loop reads through i.
                             x = Integer.valueOf(xoff1);
                             y = Integer.valueOf(SpUtil.getString(getContext(), meshId + "y" + lightList.get(i).getLmac(), "-1"));
-                            if (xoff1.equals(xoff2)) {
+                            if (!xoff1.equals(xoff2)) {
                                 isSame = false;
                             }
                         }
@@ -1483,7 +1483,7 @@ public class NewAdjustFragment extends Fragment {
                 }
                 ClickStatue(1);
                 ShowGroup();
-                AlinkApp.HLog(">>>>>placeList>>>>>>" + GsonUtils.toJson(placeList.get(1).getGroupList()));
+                AlinkApp.HLog(">>>>>placeList>>>>>>" + GsonUtils.toJson(placeList.get(position).getGroupList()));
                 groupList = placeList.get(position).getGroupList();
                 if (groupList.size() > 0) {
                     lightList = groupList.get(0).getLightLists();
@@ -1494,9 +1494,9 @@ public class NewAdjustFragment extends Fragment {
                     HomeActivity.group_id = -1;
                 }
                 AlinkApp.HLog(">>>>>>>>>group_id>>>>>>>" + HomeActivity.group_id);
-                AlinkApp.HLog(">>>>>placeList>>>>>>" + GsonUtils.toJson(placeList.get(1).getGroupList()));
+                AlinkApp.HLog(">>>>>placeList>>>>>>" + GsonUtils.toJson(placeList.get(position).getGroupList()));
                 ShowAllGroup(0);
-                AlinkApp.HLog(">>>>>placeList>>>>>>" + GsonUtils.toJson(placeList.get(1).getGroupList()));
+                AlinkApp.HLog(">>>>>placeList>>>>>>" + GsonUtils.toJson(placeList.get(position).getGroupList()));
                 RefreshGroupAndLight();
                 EventBus.getDefault().post(new PlaceAndGroupEvent(groupList, 1));
             }
@@ -1538,9 +1538,9 @@ public class NewAdjustFragment extends Fragment {
                 dialog.setOnButtonListener(new ProjectDialog.onButtonClickListener() {
                     @Override
                     public void onConfirm() {
-                        // Length is checked before trimming, so input made only of spaces passes
-                        // this check and is then sent trimmed.
-                        if (dialog.getEdit().length() < 1) {
+                        // Length is checked after trimming, so input made only of spaces is
+                        // rejected.
+                        if (dialog.getEdit().trim().length() < 1) {
                             AlinkApp.showToast(getString(R.string.edittext_tip2));
                         } else {
                             LoadingDialog.showLoadingDialog(getContext());
@@ -1552,8 +1552,8 @@ public class NewAdjustFragment extends Fragment {
                                     try {
                                         object = new JSONObject(result);
                                         // The reply must contain a "place" string holding JSON
-                                        // with "pid" and "placeId"; a parse failure is only
-                                        // logged.
+                                        // with "pid" and "placeId"; a parse failure is logged
+                                        // and closes the loading dialog.
                                         JSONObject place = new JSONObject(object.getString("place"));
                                         // The new place's pid is stored as the current place
                                         // before its default group is created.
@@ -1562,6 +1562,7 @@ public class NewAdjustFragment extends Fragment {
                                         dialog.dismiss();
                                     } catch (JSONException e) {
                                         AlinkApp.GLog(">>>>>>e>>>>>" + e);
+                                        LoadingDialog.dismissLoadingDialog();
                                         e.printStackTrace();
                                     }
                                 }
@@ -1593,7 +1594,7 @@ public class NewAdjustFragment extends Fragment {
                 dialog.setOnButtonListener(new ProjectDialog.onButtonClickListener() {
                     @Override
                     public void onConfirm() {
-                        if (dialog.getEdit().length() < 1) {
+                        if (dialog.getEdit().trim().length() < 1) {
                             AlinkApp.showToast(getString(R.string.edittext_tip2));
                         } else {
                             LoadingDialog.showLoadingDialog(getContext());
