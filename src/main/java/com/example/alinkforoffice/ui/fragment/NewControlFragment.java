@@ -502,7 +502,7 @@ public class NewControlFragment extends Fragment {
                                     renameDialog.setOnButtonListener(new ProjectDialog.onButtonClickListener() {
                                         @Override
                                         public void onConfirm() {
-                                            if (renameDialog.getEdit().length() >= 1) {
+                                            if (renameDialog.getEdit().trim().length() >= 1) {
                                                 for (int i = 0; i < sceneBeanList.size(); i++) {
                                                     // The trimmed input is compared with every scene,
                                                     // including the one being renamed. Renaming a scene
