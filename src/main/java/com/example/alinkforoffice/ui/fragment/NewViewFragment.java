@@ -328,6 +328,7 @@ public class NewViewFragment extends Fragment {
                 // CCT tab: keeps controlFlag and shows the panel that matches it.
                 lightFlag = 0;
                 angleText.setVisibility(View.GONE);
+                numText.setVisibility(Constant_flag.NUM_FLAG ? View.VISIBLE : View.GONE);
                 cctBg.setBackgroundResource(R.drawable.light_background_shape);
                 rgbBg.setBackgroundResource(R.color.transparent);
                 curtainBg.setBackgroundResource(R.color.transparent);
@@ -362,6 +363,7 @@ public class NewViewFragment extends Fragment {
                 // panel.
                 lightFlag = 1;
                 angleText.setVisibility(View.GONE);
+                numText.setVisibility(Constant_flag.NUM_FLAG ? View.VISIBLE : View.GONE);
                 cctBg.setBackgroundResource(R.color.transparent);
                 curtainBg.setBackgroundResource(R.color.transparent);
                 rgbBg.setBackgroundResource(R.drawable.light_background_shape);
@@ -391,7 +393,7 @@ public class NewViewFragment extends Fragment {
                     viewBluLed.setVisibility(View.GONE);
                     viewCurtain.setVisibility(View.GONE);
 
-                    controlFlag = 1;
+                    controlFlag = 0;
                     backText.setTextColor(Color.parseColor("#ffb268"));
                     numText.setTextColor(Color.parseColor("#cccccc"));
                     angleText.setTextColor(Color.parseColor("#cccccc"));
@@ -427,6 +429,10 @@ public class NewViewFragment extends Fragment {
                 time = ctime;
                 // While the mesh is disconnected, neither isOnOff nor the button changes.
                 if (MeshService.connection_st) {
+                    // A single light that is not in the mesh list is left as it is.
+                    if (!HomeActivity.group_all && !HomeActivity.home_flag && getvAddr(BleUtil.lmac) == null) {
+                        break;
+                    }
                     isOnOff = !isOnOff;
                     HomeActivity.is_saveXY = false;
                     // The new state is posted with status 7 before any command is sent.
@@ -787,6 +793,7 @@ public class NewViewFragment extends Fragment {
         backText.setTextColor(Color.parseColor("#ffb268"));
         numText.setTextColor(Color.parseColor("#cccccc"));
         angleText.setTextColor(Color.parseColor("#cccccc"));
+        viewCurtain.setVisibility(View.GONE);
         if (lightFlag == 0) {
             viewControl.setVisibility(View.VISIBLE);
             viewRgb.setVisibility(View.GONE);
