@@ -114,6 +114,7 @@ public class NetLogic {
             params = new JSONObject(item);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         Log.e("wjkzwgc", "params>>>>>>>>>>>>>" + params);
         // Goes through VolleyUtils rather than NetRequest; the system property zwgc.upload.url overrides the URL.
