@@ -43,8 +43,7 @@ public class NetRequest {
 
     private NetRequest(Context context) {
         this.context = context;
-        okHttpClient = new OkHttpClient();
-        okHttpClient.newBuilder()
+        okHttpClient = new OkHttpClient().newBuilder()
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
@@ -113,6 +112,8 @@ public class NetRequest {
             for (int i = 0; i < paramsMap.length(); i++) {
                 try {
                     Map<String, String> r_params = toMap(paramsMap);
+                    String sep = "?";
+                    newUrl = url_;
                     for (Map.Entry<String, String> map : r_params.entrySet()) {
                         String key = map.getKey();
                         String value;
@@ -122,7 +123,8 @@ public class NetRequest {
                             value = map.getValue();
                         }
 
-                        newUrl = url_ + "?" + key + "=" + value;
+                        newUrl += sep + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
+                        sep = "&";
                     }
                     Log.e("czj", "" + newUrl);
                 } catch (Exception e) {
@@ -220,6 +222,13 @@ public class NetRequest {
                     if (response.isSuccessful()) {
                         String responseResult = response.body().string();
                         deliverDataSuccess(responseResult, url, isEncryption, isItional, dataCallback);
+                    } else {
+                        String responseResult = "";
+                        if (response.body() != null) {
+                            responseResult = response.body().string();
+                            response.body().close();
+                        }
+                        deliverDataFailure(responseResult, dataCallback);
                     }
                 } catch (IOException e) {
                     deliverDataFailure(e.toString(), dataCallback);
@@ -312,6 +321,7 @@ public class NetRequest {
                                 callback.rqSuccess(result);
                                 break;
                             default:
+                                callback.rqFailure(result);
                                 break;
                         }
                     }else if(JsonCheck.JSON_TYPE.JSON_TYPE_ERROR!=JsonCheck.getJSONType(result)&&hasResult(result, "resultCode")){
