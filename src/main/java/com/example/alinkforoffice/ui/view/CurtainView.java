@@ -190,7 +190,8 @@ public class CurtainView extends RelativeLayout {
                     if(controlFlag == 0) percent--;
                     else percent++;
 
-                    if(percent == 0 || percent == 100) {
+                    if(percent <= 0 || percent >= 100) {
+                        percent = percent <= 0 ? 0 : 100;
                         handler.removeCallbacks(runnable);
                         isRun = false;
                         curtain_button_stop.setBackgroundResource(R.drawable.curtain_start);
