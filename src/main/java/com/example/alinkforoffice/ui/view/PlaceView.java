@@ -81,12 +81,12 @@ public class PlaceView extends RelativeLayout {
         Log.e("wjk11","setAdjustPlaces>>>>>>????????????>>>>"+GsonUtils.toJson(adjustPlaces));
         if(madjustPlaces.size()>0){
             int num = 0;
-            pos = 0;
+            int newPos = 0;
             for (int i = 0; i < madjustPlaces.size(); i++) {
                 if (madjustPlaces.get(i).getState() == 1||madjustPlaces.get(i).getState() == 2){
                     num++;
                     if (num == 1){
-                        pos = i;
+                        newPos = i;
                     }
                 }
             }
@@ -95,6 +95,7 @@ public class PlaceView extends RelativeLayout {
                 return;
             }
             Log.e("wjk11","setAdjustPlaces>>>>>>>>>>11");
+            pos = newPos;
             // The adapter holds this same list instance, so it is refilled in place rather than
             // replaced.
             adjustPlaces.clear();
