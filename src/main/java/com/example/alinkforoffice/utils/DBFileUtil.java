@@ -39,16 +39,12 @@ public class DBFileUtil {
     }
 
     private static void copy(File from, File to) {
-        try {
-            InputStream in = new FileInputStream(from);
-            OutputStream out = new FileOutputStream(to);
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
             byte[] buf = new byte[4096];
             int n;
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
-            in.close();
-            out.close();
         } catch (IOException e) {
             Log.e("DBFileUtil", "copy " + from + " -> " + to + " failed: " + e);
         }
