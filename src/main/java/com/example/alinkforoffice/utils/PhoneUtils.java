@@ -17,12 +17,12 @@ public class PhoneUtils {
     }
 
     /**
-     * The first caller's context is kept for every later call, and contexts passed later are
-     * ignored.
+     * The first caller's application context is kept for every later call, and contexts passed
+     * later are ignored.
      */
     public static PhoneUtils getInstance(Context context){
         if (mphoneUtils == null){
-            mphoneUtils = new PhoneUtils(context);
+            mphoneUtils = new PhoneUtils(context.getApplicationContext());
         }
         return mphoneUtils;
     }
