@@ -221,7 +221,7 @@ public class BluetoothControlView extends View {
 		}
 		// A touch at y == height gives row 11, which is moved back one row. Column 3 then gives 3
 		// + 10 * 11 = 113.
-		if (position >= 121) {
+		if (event_y >= 11) {
 			position = event_x + (event_y - 1) * 11;
 
 		}
@@ -279,8 +279,7 @@ public class BluetoothControlView extends View {
 	}
 
 	/**
-	 * Handles ACTION_MOVE. Unlike handleUpEvent, it also requires send_to_light, throttles sends,
-	 * and skips the null vAddr check.
+	 * Handles ACTION_MOVE. Unlike handleUpEvent, it also requires send_to_light and throttles sends.
 	 */
 	private void handleDownEvent(float x, float y) {
 		choselight_x = x;
@@ -300,7 +299,7 @@ public class BluetoothControlView extends View {
 		if (position < 0) {
 			position = 0;
 		}
-		if (position >= 121) {
+		if (event_y >= 11) {
 			position = event_x + (event_y - 1) * 11;
 
 		}
@@ -345,7 +344,7 @@ public class BluetoothControlView extends View {
 
 						BleUtil.API_CMD_set_group_light_xy((byte)HomeActivity.group_id, real_x, real_y);
 					}
-				}else{
+				}else if(!com.example.alinkforoffice.meshlib.BleUtil.compareVAddr(GroupedFragment.vAddr,GroupedFragment.null_vAddr)){
 					if(GroupedFragment.grouped_flag){
 						BleUtil.API_CMD_set_group_light_xy(GroupedFragment.mgroup_id,real_x,real_y);
 						Log.e("wjklocal",">>>>>>>>mgroup_id>>>>>>>>>>>"+GroupedFragment.mgroup_id);
