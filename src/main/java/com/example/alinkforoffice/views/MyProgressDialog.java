@@ -48,14 +48,15 @@ public class MyProgressDialog {
     }
 
     /**
-     * Each call creates a new dialog and replaces the reference, so hideProgress only reaches the
-     * latest one.
+     * Each call dismisses any earlier dialog, then creates a new one and replaces the reference.
      */
     public void showLoadingProgress(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View mLoadingFrame = inflater.inflate(R.layout.view_progress_dialog, null);
+        hideProgress();
         mCustomProgressDialog = new ProgressDialog(context);
         mCustomProgressDialog.setMessage("Load...");
         showProgressDialog();
+        mCustomProgressDialog.setContentView(mLoadingFrame);
     }
 }
