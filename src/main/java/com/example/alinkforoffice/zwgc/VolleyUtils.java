@@ -39,7 +39,13 @@ public class VolleyUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    deliver(handler, callback, false, e.toString());
+                    return;
+                }
                 boolean ok = response.isSuccessful();
                 deliver(handler, callback, ok, ok ? body : response.code() + " " + body);
             }
