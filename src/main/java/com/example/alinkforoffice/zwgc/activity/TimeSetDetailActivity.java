@@ -1357,11 +1357,12 @@ public class TimeSetDetailActivity extends FragmentActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Keeps end at or after start. An end that is equal to start is left alone. If end
                 // is before the new start, end moves to start + 1. Example: end 50 and start 60
-                // gives end 61. The result is capped at mTip * 23 = 138, which is 23:00.
+                // gives end 61. The result is capped at mTip * 23 = 138, which is 23:00, or at
+                // start when start is later than that.
                 if (end1Num < i) {
                     end1Num = i + 1;
                     if (end1Num > mTip * 23) {
-                        end1Num = mTip * 23;
+                        end1Num = Math.max(mTip * 23, i);
                     }
                     // The end spinner is moved by message, so this listener finishes first and
                     // start1Num already holds i when the end spinner's listener runs. That
