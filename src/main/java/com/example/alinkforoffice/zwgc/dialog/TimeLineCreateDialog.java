@@ -945,12 +945,11 @@ public class TimeLineCreateDialog extends Dialog {
 
     /**
      * Keeps ASCII letters, digits, CJK ideographs U+4E00 to U+9FA5 and whitespace, and drops
-     * everything else. Within the brackets {1,} is literal, so the characters '{', '1', ',' and
-     * '}' are also kept.
+     * everything else.
      */
     private String stringFilter(String str) throws PatternSyntaxException {
         // 清除掉所有特殊字符
-        String regEx = "[^a-zA-Z0-9\u4E00-\u9FA5\\s{1,}]";
+        String regEx = "[^a-zA-Z0-9\u4E00-\u9FA5\\s]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         // Runs of spaces collapse to one space, so "a   b" becomes "a b". Tabs and newlines are
