@@ -192,6 +192,18 @@ public class NetworkListTest {
 	}
 
 	@Test
+	public void loginByIdAfterRename() {
+		Host host = start();
+		rename(host, "5678", "Lobby");
+		host.top().findViewById(R.id.iv_name_switch).performClick();
+		login(host, "5678", "8765", "8765");
+
+		assertEquals("8765", FileSpUtils.getInstance(host.app).getMeshPassword("5678"));
+		assertEquals("Lobby", SpUtil.getString(host.app, "mesh", null));
+		assertTrue(host.top() instanceof NewControlActivity);
+	}
+
+	@Test
 	public void shareAdvertisesIdAndPassword() {
 		Host host = start();
 		tile(host, "1122", true);

@@ -1,6 +1,7 @@
 package com.example.alinkforoffice.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -321,6 +322,11 @@ public class TimelineTest {
 		add();
 		click(R.id.timeline_edit_set_save_btn_id);
 		assertEquals(host.app.getString(R.string.timeline_set1), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		click(R.id.timeline_edit_set_cancel_btn_id); // leaving with "save" is refused the same way, and the editor stays
+		click(R.id.button_confirm);
+		assertEquals(host.app.getString(R.string.timeline_set1), ShadowToast.getTextOfLatestToast());
+		assertFalse(host.top().isFinishing());
 		point(9, 0, 4);
 		click(R.id.timeline_btn7); // all days off
 		click(R.id.timeline_edit_set_save_btn_id);

@@ -163,6 +163,13 @@ public class ControlScreenTest {
 		assertEquals(1122, (int) light("00:95:69:00:00:02").home);
 		assertEquals(5, db().getAllLightInfo(MESH).size());
 		assertTrue(host.texts().toString(), host.texts().contains("5/5"));
+
+		tap(R.id.scan_botton_re); // a scan stopped by hand, then a new one: the first one's 30 s don't end it
+		tap(R.id.button_confirm);
+		host.advance(2000);
+		tap(R.id.scan_botton_re);
+		host.advance(28000);
+		assertTrue(NewControlActivity.adding_flag);
 	}
 
 	@Test
