@@ -39,7 +39,7 @@ import standin.HostRunner;
 import standin.MeshLights;
 import standin.ShadowMeshGattServer;
 
-/** Jobs 41 and 42: the home screen and its settings screen, started by the host by name after network 1122 was opened. */
+/** The home screen and its settings screen, started by the host by name after network 1122 was opened. */
 @RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

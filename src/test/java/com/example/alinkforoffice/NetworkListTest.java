@@ -40,7 +40,7 @@ import standin.HostRunner;
 import standin.MeshLights;
 import standin.ShadowMeshGattServer;
 
-/** Jobs 2 to 5: create, log in to, rename, switch, delete and share networks on MeshActivity's list. */
+/** Create, log in to, rename, switch, delete and share networks on MeshActivity's list. */
 @RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

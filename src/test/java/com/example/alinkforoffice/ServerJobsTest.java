@@ -38,7 +38,7 @@ import standin.Host;
 import standin.HostRunner;
 import standin.ShadowMeshGattServer;
 
-/** Jobs 8, 9, 30, 36 and 40: what the app asks of the vendor server and the gateway. */
+/** What the app asks of the vendor server and the gateway. */
 @RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,7 +98,7 @@ public class ServerJobsTest {
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** Job 9: the lights found by the legacy scan are listed; UpdateActivity updates one of the current network, and the list shows it. */
+	/** The lights found by the legacy scan are listed; UpdateActivity updates one of the current network, and the list shows it. */
 	@Test
 	public void firmwareUpdateMarksTheLightUpdated() {
 		View menu = menu(R.id.my_update);

@@ -31,7 +31,7 @@ import standin.HostRunner;
 import standin.MeshLights;
 import standin.ShadowMeshGattServer;
 
-/** Jobs 6, 7, 10 and 11: the side menu MyInfoMenu of MeshActivity. */
+/** The side menu MyInfoMenu of MeshActivity. */
 @RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

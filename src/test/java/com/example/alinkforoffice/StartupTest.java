@@ -18,7 +18,7 @@ import standin.HostRunner;
 import standin.MeshLights;
 import standin.ShadowMeshGattServer;
 
-/** Job 1: from the start, Bluetooth and the mesh service come up and the networks in range are listed. */
+/** From the start, Bluetooth and the mesh service come up and the networks in range are listed. */
 @RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -44,7 +44,7 @@ import standin.HostRunner;
 import standin.MeshLights;
 import standin.ShadowMeshGattServer;
 
-/** Jobs 31-35: timelines of network 1122, from the control screen's timeline button. */
+/** Timelines of network 1122, from the control screen's timeline button. */
 @RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

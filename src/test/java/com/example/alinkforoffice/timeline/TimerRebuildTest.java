@@ -33,7 +33,7 @@ import standin.HostRunner;
 import standin.MeshLights;
 import standin.ShadowMeshGattServer;
 
-/** Job 37: the timelines kept in Realm become alarms at the app's start and again by the daily 01:00 rebuild; a due one switches the lights. */
+/** The timelines kept in Realm become alarms at the app's start and again by the daily 01:00 rebuild; a due one switches the lights. */
 @RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

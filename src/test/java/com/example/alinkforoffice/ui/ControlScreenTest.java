@@ -40,7 +40,7 @@ import standin.HostRunner;
 import standin.MeshLights;
 import standin.ShadowMeshGattServer;
 
-/** Jobs 12-20: lights, targets, on/off, colour and scenes on the control screen of network 1122 (three lights). */
+/** Lights, targets, on/off, colour and scenes on the control screen of network 1122 (three lights). */
 @RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

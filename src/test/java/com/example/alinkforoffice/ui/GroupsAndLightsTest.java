@@ -35,7 +35,7 @@ import standin.Host;
 import standin.HostRunner;
 import standin.ShadowMeshGattServer;
 
-/** Jobs 21-29: groups and lights on the control screen's adjust tab, network 1122 (three lights). */
+/** Groups and lights on the control screen's adjust tab, network 1122 (three lights). */
 @RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

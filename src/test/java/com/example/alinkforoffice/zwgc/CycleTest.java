@@ -34,13 +34,13 @@ import standin.HostRunner;
 import standin.MeshLights;
 import standin.ShadowMeshGattServer;
 
-/** Jobs 38 and 39: cycles on ZwgcTimeHomeActivity, started by the host once network 1122 is open. */
+/** Cycles on ZwgcTimeHomeActivity, started by the host once network 1122 is open. */
 @RunWith(HostRunner.class)
 @Config(shadows = ShadowMeshGattServer.class, qualifiers = Host.QUALIFIERS)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CycleTest {
 
-	/** Job 38: list, create (name, stages, days, then phase scenes and times), edit, rename and delete cycles. */
+	/** List, create (name, stages, days, then phase scenes and times), edit, rename and delete cycles. */
 	@Test
 	public void createEditRenameDelete() {
 		Host host = cycles();
@@ -91,7 +91,7 @@ public class CycleTest {
 		assertTrue(host.texts().contains("Mint\t(2day)"));
 	}
 
-	/** Job 39: the applied cycle plays its phase's scene on the lights at the minute tick of its start time. */
+	/** The applied cycle plays its phase's scene on the lights at the minute tick of its start time. */
 	@Test
 	public void appliedCycleRunsOnTheMinuteTick() {
 		Host host = cycles();
