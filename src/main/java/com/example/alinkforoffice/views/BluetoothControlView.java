@@ -281,7 +281,7 @@ public class BluetoothControlView extends View {
 	/**
 	 * Handles ACTION_MOVE. Unlike handleUpEvent, it also requires send_to_light and throttles sends.
 	 */
-	private void handleDownEvent(float x, float y) {
+	private void handleMoveEvent(float x, float y) {
 		choselight_x = x;
 		choselight_y = y;
 		int event_x, event_y;
@@ -313,7 +313,7 @@ public class BluetoothControlView extends View {
 		choseString += " ";
 		choseString += ColorConfig.BluetoochLightStirnInfo[position][1];
 		post = position;
-		Utils.Debug("BluetoothControlView", 100, "handleDownEvent position = [" + position + "] yushu_x/y = ["
+		Utils.Debug("BluetoothControlView", 100, "handleMoveEvent position = [" + position + "] yushu_x/y = ["
 				+ yushu_x + "/" + yushu_y + "] choseString=[" + choseString + "]");
 		if(MeshService.connection_st && send_to_light){
 			//风和电脑上去轮询颜色 控制灯
@@ -385,7 +385,7 @@ public class BluetoothControlView extends View {
 		}
 
 		// Down and up both go through handleUpEvent and send unthrottled, while move uses
-		// handleDownEvent.
+		// handleMoveEvent.
 		switch (event.getAction()) {
 		// 按下
 		case MotionEvent.ACTION_DOWN:
@@ -402,7 +402,7 @@ public class BluetoothControlView extends View {
 			isShowLine = true;
 			choselight_x = x;
 			choselight_y = y;
-			handleDownEvent(x, y);
+			handleMoveEvent(x, y);
 			break;
 
 		// 抬起
