@@ -649,8 +649,8 @@ public class NewControlActivity extends FragmentActivity {
 	 * true leaves the mesh and starts mesh creation. false ends creation and rejoins. adding_flag
 	 * is set first so a disconnect during creation is not answered with a rejoin.
 	 */
-	private void Scan_light(boolean isStop){
-		if(isStop){
+	private void Scan_light(boolean start){
+		if(start){
 			adding_flag = true;
 			if (MeshService.getInstance() != null) {
 				MeshService.getInstance().API_exit_mesh();
