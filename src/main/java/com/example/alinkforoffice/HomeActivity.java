@@ -94,8 +94,8 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 	public static boolean group_all = true;
 
 	/**
-	 * While false, mGattUpdateReceiver ignores every broadcast. It is set true only in onCreate,
-	 * so it stays false after the settings screen is opened from here.
+	 * While false, mGattUpdateReceiver ignores every broadcast. It is set true in onCreate, and
+	 * ConfigureActivity sets it true again whenever it closes.
 	 */
 	public static boolean home_flag = true;
 
