@@ -293,12 +293,18 @@ public class TimelineTest {
 	@Test
 	public void deletesOneOrSeveralTimelines() {
 		openTimelines();
-		create(7, 0, -2);
+		add(); // two hours of two points each, at the same minutes: every point keeps its alarm on every day
+		point(7, 0, -2);
+		point(7, 40, -1);
+		point(18, 0, -2);
+		point(18, 40, -1);
+		click(R.id.timeline_edit_set_save_btn_id);
+		assertEquals("7:7:0=22 7:40=21 18:18:0=22 18:40=21 ", points(stored().getTimeLinePointBeanList().get(0).getValueList()));
 		create(8, 0, -2);
 		create(9, 0, -1);
 		row(0).findViewById(R.id.timeline_list_item_set).performClick();
 		host.advance(500);
-		assertEquals(7, alarms().size());
+		assertEquals(28, alarms().size());
 
 		swipeMenu(0, host.app.getString(R.string.light_delete));
 		click(R.id.button_confirm);

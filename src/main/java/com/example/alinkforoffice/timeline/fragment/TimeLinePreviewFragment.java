@@ -4007,8 +4007,8 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
     }
     /**
      * pos must be a valid index in both timeList and lineList. The service is asked to remove
-     * every x of that timeline, with each scene 23 point replaced by the x values of its detail
-     * points.
+     * every point of that timeline by its minute of the day, with each scene 23 point replaced by
+     * its detail points.
      */
     private void DelDealTime(int pos,List<TimeLinePointBean> timeList,List<TimeLineListObj> lineList){
         List<Integer> xs=new ArrayList<>();
@@ -4018,11 +4018,11 @@ public class TimeLinePreviewFragment extends Fragment implements View.OnTouchLis
         for (int j=0;j<valueList.size();j++){
             // scene 23 holds a nested list of detail points
             if (valueList.get(j).getSence_index()!=23){
-                xs.add(valueList.get(j).getPos_x());
+                xs.add(valueList.get(j).getHour() * 60 + valueList.get(j).getMinute());
             }else {
                 List<Value> values=valueList.get(j).getDetailvalueList();
                 for (int k=0;k<values.size();k++){
-                    xs.add(values.get(k).getPos_x());
+                    xs.add(values.get(k).getHour() * 60 + values.get(k).getMinute());
                 }
             }
 

@@ -718,8 +718,9 @@ public class TimelineHomeFragment extends Fragment implements IView {
     }
 
     /**
-     * Collects pos_x of every point of the timeline at pos, with scene 23 contributing its detail
-     * points. These go to LongRunningService.Remove together with the item id and day flags.
+     * Collects the minute of the day of every point of the timeline at pos, with scene 23
+     * contributing its detail points. These go to LongRunningService.Remove together with the item
+     * id and day flags.
      * Stored scene entries with this mesh and item id are then dropped from TIME_SENCE_LIST. pos
      * must be valid for both pointBeanList and lineList.
      */
@@ -728,11 +729,11 @@ public class TimelineHomeFragment extends Fragment implements IView {
         List<Value> valueList = pointBeanList.get(pos).getValueList();
         for (int j=0;j<valueList.size();j++){
             if (valueList.get(j).getSence_index() != 23) {
-                xs.add(valueList.get(j).getPos_x());
+                xs.add(valueList.get(j).getHour() * 60 + valueList.get(j).getMinute());
             }else {
                 List<Value> values = valueList.get(j).getDetailvalueList();
                 for (int k=0;k<values.size();k++){
-                    xs.add(values.get(k).getPos_x());
+                    xs.add(values.get(k).getHour() * 60 + values.get(k).getMinute());
                 }
             }
         }

@@ -144,12 +144,13 @@ public class LongRunningService extends Service {
         for (int i = 0; i < senceBeanList.size(); i++) {
             if (senceBeanList.get(i).getLoop() == 0) {//不是循环闹钟
                 if (senceBeanList.get(i).getSun() == 1) {
-                    // The request code is meshId + itemId * 1234 + pos_x + day, where Sunday = 1
-                    // through Saturday = 7. For example, mesh "12345", item 2, pos_x 3 on Monday
-                    // gives 12345 + 2468 + 3 + 2 = 14818. Remove must rebuild exactly this value
-                    // to cancel the alarm.
-                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1234;
-                    int code = senceBeanList.get(i).getPos_x() + i1 + 1;
+                    // The request code is meshId + itemId * 1440 * 8 + minute of the day * 8 + day,
+                    // where Sunday = 1 through Saturday = 7, so each point and day of a timeline
+                    // has its own. For example, mesh "12345", item 2, 8:30 on Monday gives 12345 +
+                    // 23040 + 4080 + 2 = 39467. Remove must rebuild exactly this value to cancel
+                    // the alarm.
+                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1440 * 8;
+                    int code = (senceBeanList.get(i).getHour() * 60 + senceBeanList.get(i).getMinute()) * 8 + i1 + 1;
 
                     long goldtime = GetSetTime(0, senceBeanList.get(i).getHour(), senceBeanList.get(i).getMinute());
                     senceBeanList.get(i).setTimeline(goldtime);
@@ -158,8 +159,8 @@ public class LongRunningService extends Service {
                     OneTime(goldtime, senceBeanList.get(i).getSence(), senceBeanList.get(i).getMeshId(), context, code, bean);
                 }
                 if (senceBeanList.get(i).getMon() == 1) {
-                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1234;
-                    int code = senceBeanList.get(i).getPos_x() + i1 + 2;
+                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1440 * 8;
+                    int code = (senceBeanList.get(i).getHour() * 60 + senceBeanList.get(i).getMinute()) * 8 + i1 + 2;
 
                     long goldtime = GetSetTime(1, senceBeanList.get(i).getHour(), senceBeanList.get(i).getMinute());
                     senceBeanList.get(i).setTimeline(goldtime);
@@ -168,8 +169,8 @@ public class LongRunningService extends Service {
                     OneTime(goldtime, senceBeanList.get(i).getSence(), senceBeanList.get(i).getMeshId(), context, code, bean);
                 }
                 if (senceBeanList.get(i).getTus() == 1) {
-                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1234;
-                    int code = senceBeanList.get(i).getPos_x() + i1 + 3;
+                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1440 * 8;
+                    int code = (senceBeanList.get(i).getHour() * 60 + senceBeanList.get(i).getMinute()) * 8 + i1 + 3;
                     long goldtime = GetSetTime(2, senceBeanList.get(i).getHour(), senceBeanList.get(i).getMinute());
                     senceBeanList.get(i).setTimeline(goldtime);
                     senceBeanList.get(i).setCode(code);
@@ -177,8 +178,8 @@ public class LongRunningService extends Service {
                     OneTime(goldtime, senceBeanList.get(i).getSence(), senceBeanList.get(i).getMeshId(), context, code, bean);
                 }
                 if (senceBeanList.get(i).getWed() == 1) {
-                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1234;
-                    int code = senceBeanList.get(i).getPos_x() + i1 + 4;
+                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1440 * 8;
+                    int code = (senceBeanList.get(i).getHour() * 60 + senceBeanList.get(i).getMinute()) * 8 + i1 + 4;
                     long goldtime = GetSetTime(3, senceBeanList.get(i).getHour(), senceBeanList.get(i).getMinute());
                     senceBeanList.get(i).setTimeline(goldtime);
                     senceBeanList.get(i).setCode(code);
@@ -186,8 +187,8 @@ public class LongRunningService extends Service {
                     OneTime(goldtime, senceBeanList.get(i).getSence(), senceBeanList.get(i).getMeshId(), context, code, bean);
                 }
                 if (senceBeanList.get(i).getThr() == 1) {
-                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1234;
-                    int code = senceBeanList.get(i).getPos_x() + i1 + 5;
+                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1440 * 8;
+                    int code = (senceBeanList.get(i).getHour() * 60 + senceBeanList.get(i).getMinute()) * 8 + i1 + 5;
 
                     long goldtime = GetSetTime(4, senceBeanList.get(i).getHour(), senceBeanList.get(i).getMinute());
                     senceBeanList.get(i).setTimeline(goldtime);
@@ -196,8 +197,8 @@ public class LongRunningService extends Service {
                     OneTime(goldtime, senceBeanList.get(i).getSence(), senceBeanList.get(i).getMeshId(), context, code, bean);
                 }
                 if (senceBeanList.get(i).getFri() == 1) {
-                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1234;
-                    int code = senceBeanList.get(i).getPos_x() + i1 + 6;
+                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1440 * 8;
+                    int code = (senceBeanList.get(i).getHour() * 60 + senceBeanList.get(i).getMinute()) * 8 + i1 + 6;
                     long goldtime = GetSetTime(5, senceBeanList.get(i).getHour(), senceBeanList.get(i).getMinute());
                     AlinkApp.BLog(">>>>>>周五" + goldtime);
                     senceBeanList.get(i).setTimeline(goldtime);
@@ -206,8 +207,8 @@ public class LongRunningService extends Service {
                     OneTime(goldtime, senceBeanList.get(i).getSence(), senceBeanList.get(i).getMeshId(), context, code, bean);
                 }
                 if (senceBeanList.get(i).getSat() == 1) {
-                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1234;
-                    int code = senceBeanList.get(i).getPos_x() + i1 + 7;
+                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1440 * 8;
+                    int code = (senceBeanList.get(i).getHour() * 60 + senceBeanList.get(i).getMinute()) * 8 + i1 + 7;
                     long goldtime = GetSetTime(6, senceBeanList.get(i).getHour(), senceBeanList.get(i).getMinute());
                     senceBeanList.get(i).setTimeline(goldtime);
                     senceBeanList.get(i).setCode(code);
@@ -219,8 +220,8 @@ public class LongRunningService extends Service {
                 // cancels both kinds alike.
                 if (senceBeanList.get(i).getSun() == 1) {
                     AlinkApp.BLog(">>>>>>>>>>>>>loop=1");
-                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1234;
-                    int code = senceBeanList.get(i).getPos_x() + i1 + 1;
+                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1440 * 8;
+                    int code = (senceBeanList.get(i).getHour() * 60 + senceBeanList.get(i).getMinute()) * 8 + i1 + 1;
 
                     long goldtime = GetSetTime(0, senceBeanList.get(i).getHour(), senceBeanList.get(i).getMinute());
                     senceBeanList.get(i).setTimeline(goldtime);
@@ -230,8 +231,8 @@ public class LongRunningService extends Service {
                     OneTime(goldtime, senceBeanList.get(i).getSence(), senceBeanList.get(i).getMeshId(), context, code, bean);
                 }
                 if (senceBeanList.get(i).getMon() == 1) {
-                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1234;
-                    int code = senceBeanList.get(i).getPos_x() + i1 + 2;
+                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1440 * 8;
+                    int code = (senceBeanList.get(i).getHour() * 60 + senceBeanList.get(i).getMinute()) * 8 + i1 + 2;
                     long goldtime = GetSetTime(1, senceBeanList.get(i).getHour(), senceBeanList.get(i).getMinute());
                     senceBeanList.get(i).setTimeline(goldtime);
                     senceBeanList.get(i).setCode(code);
@@ -240,8 +241,8 @@ public class LongRunningService extends Service {
                     OneTime(goldtime, senceBeanList.get(i).getSence(), senceBeanList.get(i).getMeshId(), context, code, bean);
                 }
                 if (senceBeanList.get(i).getTus() == 1) {
-                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1234;
-                    int code = senceBeanList.get(i).getPos_x() + i1 + 3;
+                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1440 * 8;
+                    int code = (senceBeanList.get(i).getHour() * 60 + senceBeanList.get(i).getMinute()) * 8 + i1 + 3;
                     long goldtime = GetSetTime(2, senceBeanList.get(i).getHour(), senceBeanList.get(i).getMinute());
                     senceBeanList.get(i).setTimeline(goldtime);
                     senceBeanList.get(i).setCode(code);
@@ -249,8 +250,8 @@ public class LongRunningService extends Service {
                     OneTime(goldtime, senceBeanList.get(i).getSence(), senceBeanList.get(i).getMeshId(), context, code, bean);
                 }
                 if (senceBeanList.get(i).getWed() == 1) {
-                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1234;
-                    int code = senceBeanList.get(i).getPos_x() + i1 + 4;
+                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1440 * 8;
+                    int code = (senceBeanList.get(i).getHour() * 60 + senceBeanList.get(i).getMinute()) * 8 + i1 + 4;
                     long goldtime = GetSetTime(3, senceBeanList.get(i).getHour(), senceBeanList.get(i).getMinute());
                     senceBeanList.get(i).setTimeline(goldtime);
                     senceBeanList.get(i).setCode(code);
@@ -258,8 +259,8 @@ public class LongRunningService extends Service {
                     OneTime(goldtime, senceBeanList.get(i).getSence(), senceBeanList.get(i).getMeshId(), context, code, bean);
                 }
                 if (senceBeanList.get(i).getThr() == 1) {
-                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1234;
-                    int code = senceBeanList.get(i).getPos_x() + i1 + 5;
+                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1440 * 8;
+                    int code = (senceBeanList.get(i).getHour() * 60 + senceBeanList.get(i).getMinute()) * 8 + i1 + 5;
                     long goldtime = GetSetTime(4, senceBeanList.get(i).getHour(), senceBeanList.get(i).getMinute());
                     senceBeanList.get(i).setTimeline(goldtime);
                     senceBeanList.get(i).setCode(code);
@@ -267,8 +268,8 @@ public class LongRunningService extends Service {
                     OneTime(goldtime, senceBeanList.get(i).getSence(), senceBeanList.get(i).getMeshId(), context, code, bean);
                 }
                 if (senceBeanList.get(i).getFri() == 1) {
-                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1234;
-                    int code = senceBeanList.get(i).getPos_x() + i1 + 6;
+                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1440 * 8;
+                    int code = (senceBeanList.get(i).getHour() * 60 + senceBeanList.get(i).getMinute()) * 8 + i1 + 6;
                     long goldtime = GetSetTime(5, senceBeanList.get(i).getHour(), senceBeanList.get(i).getMinute());
                     senceBeanList.get(i).setTimeline(goldtime);
                     senceBeanList.get(i).setCode(code);
@@ -276,8 +277,8 @@ public class LongRunningService extends Service {
                     OneTime(goldtime, senceBeanList.get(i).getSence(), senceBeanList.get(i).getMeshId(), context, code, bean);
                 }
                 if (senceBeanList.get(i).getSat() == 1) {
-                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1234;
-                    int code = senceBeanList.get(i).getPos_x() + i1 + 7;
+                    int i1 = Integer.valueOf(senceBeanList.get(i).getMeshId()) + senceBeanList.get(i).getItemId() * 1440 * 8;
+                    int code = (senceBeanList.get(i).getHour() * 60 + senceBeanList.get(i).getMinute()) * 8 + i1 + 7;
                     long goldtime = GetSetTime(6, senceBeanList.get(i).getHour(), senceBeanList.get(i).getMinute());
                     senceBeanList.get(i).setTimeline(goldtime);
                     senceBeanList.get(i).setCode(code);
@@ -343,47 +344,47 @@ public class LongRunningService extends Service {
     }
 
     /**
-     * Cancels the alarms of item id for each pos_x in xs, on every day flagged in dayObj. The
-     * codes must follow the same formula as SendSever.
+     * Cancels the alarms of item id for each point's minute of the day (hour * 60 + minute) in xs,
+     * on every day flagged in dayObj. The codes must follow the same formula as SendSever.
      */
     public static void Remove(String mesh, int id, List<Integer> xs, MyDateTime dayObj, Context context) {
         List<Integer> list = new ArrayList<>();
         for (int i = 0; i < xs.size(); i++) {
             if (dayObj.isSun() == 1) {
                 // This is the same sum as in SendSever, with id used as itemId and xs.get(i) used
-                // as pos_x.
-                int i1 = id * 1234 + Integer.valueOf(mesh);
-                int code = xs.get(i) + i1 + 1;
+                // as the minute of the day.
+                int i1 = id * 1440 * 8 + Integer.valueOf(mesh);
+                int code = xs.get(i) * 8 + i1 + 1;
                 list.add(code);
             }
             if (dayObj.isMon() == 1) {
-                int i1 = id * 1234 + Integer.valueOf(mesh);
-                int code = xs.get(i) + i1 + 2;
+                int i1 = id * 1440 * 8 + Integer.valueOf(mesh);
+                int code = xs.get(i) * 8 + i1 + 2;
                 list.add(code);
             }
             if (dayObj.isTus() == 1) {
-                int i1 = id * 1234 + Integer.valueOf(mesh);
-                int code = xs.get(i) + i1 + 3;
+                int i1 = id * 1440 * 8 + Integer.valueOf(mesh);
+                int code = xs.get(i) * 8 + i1 + 3;
                 list.add(code);
             }
             if (dayObj.isWed() == 1) {
-                int i1 = id * 1234 + Integer.valueOf(mesh);
-                int code = xs.get(i) + i1 + 4;
+                int i1 = id * 1440 * 8 + Integer.valueOf(mesh);
+                int code = xs.get(i) * 8 + i1 + 4;
                 list.add(code);
             }
             if (dayObj.isThr() == 1) {
-                int i1 = id * 1234 + Integer.valueOf(mesh);
-                int code = xs.get(i) + i1 + 5;
+                int i1 = id * 1440 * 8 + Integer.valueOf(mesh);
+                int code = xs.get(i) * 8 + i1 + 5;
                 list.add(code);
             }
             if (dayObj.isFri() == 1) {
-                int i1 = id * 1234 + Integer.valueOf(mesh);
-                int code = xs.get(i) + i1 + 6;
+                int i1 = id * 1440 * 8 + Integer.valueOf(mesh);
+                int code = xs.get(i) * 8 + i1 + 6;
                 list.add(code);
             }
             if (dayObj.isSat() == 1) {
-                int i1 = id * 1234 + Integer.valueOf(mesh);
-                int code = xs.get(i) + i1 + 7;
+                int i1 = id * 1440 * 8 + Integer.valueOf(mesh);
+                int code = xs.get(i) * 8 + i1 + 7;
                 list.add(code);
             }
         }
