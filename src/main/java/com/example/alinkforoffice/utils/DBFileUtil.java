@@ -38,8 +38,13 @@ public class DBFileUtil {
         FileSpUtils.getInstance(context).openDataBase();
     }
 
+    /**
+     * The copy is written beside the target and replaces it only when complete, so a failed copy
+     * leaves the target as it was.
+     */
     private static void copy(File from, File to) {
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+        File part = new File(to.getPath() + ".part");
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(part)) {
             byte[] buf = new byte[4096];
             int n;
             while ((n = in.read(buf)) > 0) {
@@ -47,6 +52,9 @@ public class DBFileUtil {
             }
         } catch (IOException e) {
             Log.e("DBFileUtil", "copy " + from + " -> " + to + " failed: " + e);
+            part.delete();
+            return;
         }
+        part.renameTo(to);
     }
 }
