@@ -207,6 +207,11 @@ public class HomeConfigureTest {
 		item(host, R.id.recyclerView_con, 1); // Office chosen: the picker colours its light; one light out of it
 		pick(host, R.id.BluetoothhomeControlView_con, 2, 3);
 		assertLights(l, "2,3 2,3 10,10");
+		db.deleteLightInfo2("1122", l.get(0).mac); // a grouped light with no stored row is renamed
+		menu(host, R.id.lv_grouped, l.get(0).mac, 2);
+		dialog(host, R.id.et_mesh_login_password, "Spot");
+		assertEquals("Spot", db.getLightName("1122", l.get(0).mac));
+		assertEquals("1", db.getLightGroupIDFromAddr("1122", l.get(0).mac));
 		menu(host, R.id.lv_grouped, l.get(1).mac, 0);
 		longItem(host, R.id.recyclerView_con, 2); // Wall deleted
 		tap(host, R.id.bt_groupset_delete);

@@ -409,6 +409,8 @@ public class GroupedFragment extends Fragment{
                                 if(oldName != null) {
                                     FileSpUtils.getInstance(getActivity()).upDataLightName(meshName, mac, lightName);
                                     Log.e("group ", " upDataLightName " + mac + "   " + lightName);
+                                } else {
+                                    FileSpUtils.getInstance(getActivity()).addLightInfo(meshName, mac, "" + mgroup_id, lightName, type);
                                 }
                                 update_list();
                                 adapter.setData(mList_show);
