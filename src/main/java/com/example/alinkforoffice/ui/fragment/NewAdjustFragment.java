@@ -1680,7 +1680,7 @@ public class NewAdjustFragment extends Fragment {
                                             }
                                         }
                                     }
-                                    placeList.remove(placePosition);
+                                    placeList.remove(position);
                                     // Selection falls back to the previous place, or to the first
                                     // one.
                                     if (placePosition > 0) {
