@@ -135,6 +135,20 @@ public class PlaceGroupAdapter extends RecyclerView.Adapter<PlaceGroupAdapter.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        if (flag == 1) {//placeItem: the place's name, highlighted while its state is set
+            boolean chosen = placeList.get(position).getState() != 0;
+            holder.placeGroupPic.setBackgroundResource(chosen ? R.drawable.alink_light2 : R.drawable.alink_light1);
+            holder.placeGroupText.setTextColor(Color.parseColor(chosen ? "#ffa975" : "#ffffff"));
+            holder.placeGroupText.setText(placeList.get(position).getPname());
+            holder.placeGroupCount.setText("");
+            holder.placeGroupRe.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    clickGroupAndPlace.clickItem(position, flag);
+                }
+            });
+            return;
+        }
         // Click_flag 0 gives the unselected look. Any other value gives the highlighted look.
         if (groupList.get(position).getClick_flag() == 0) {
             holder.placeGroupPic.setBackgroundResource(R.drawable.alink_light1);
