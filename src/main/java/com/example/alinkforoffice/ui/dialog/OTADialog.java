@@ -85,7 +85,7 @@ public class OTADialog extends Dialog{
         BluetoothManager ble_manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         ble_adapter = ble_manager.getAdapter();
         // enable() returns before Bluetooth is on. When it was off, the scanLeDevice call in
-        // initData can still see it disabled and start no scan.
+        // initData can still see it disabled, and tries the scan again a second later.
         if (!ble_adapter.isEnabled())
         ble_adapter.enable();
         initView();
@@ -179,12 +179,20 @@ public class OTADialog extends Dialog{
 
 
     /**
-     * While the adapter is off, this only requests enabling. It neither starts nor stops a scan,
-     * and mScanning is left unchanged.
+     * While the adapter is off, this requests enabling, and a scan asked for is tried again a second
+     * later while the dialog shows. mScanning is left unchanged.
      */
     private void scanLeDevice(boolean enable) {
         if(!ble_adapter.isEnabled()){
             ble_adapter.enable();
+            if (enable) {
+                ota_list.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isShowing()) scanLeDevice(true);
+                    }
+                }, 1000);
+            }
         }else {
             if (enable) {
                 mScanning = true;
